@@ -1,0 +1,18 @@
+package com.fw.appshare;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Pairs a pager fragment with its page title.
+ */
+class PagerEntry {
+	public Fragment fragment;
+	public String   title;
+	final ShareActivity.MyPagerAdapter adapter;
+
+	public PagerEntry(ShareActivity.MyPagerAdapter myPagerAdapter, Fragment fragment2, String pageTitle) {
+		adapter = myPagerAdapter;
+		fragment = fragment2;
+		title = pageTitle;
+	}
+}

@@ -1,0 +1,25 @@
+package com.fw.appshare;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+
+/**
+ * 接收应用列表项ViewHolder
+ */
+class ReceiveAppViewHolder {
+	/**
+	 * Views of one received-file row, filled once and reused when the list redraws the row.
+	 */
+	LinearLayout          container;
+	ImageView             iconView;
+	ImageView             statusIcon;
+	SmoothProgressBar     progressBar;
+	TextView              percentView;
+	TextView              nameView;
+	TextView              sizeView;
+	TextView              speedView;
+	TextView              dateView;
+}

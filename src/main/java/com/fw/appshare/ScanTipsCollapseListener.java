@@ -1,0 +1,28 @@
+package com.fw.appshare;
+
+import com.waiting.share.R;
+
+/**
+ * Only c acts: it sets the up arrow and marks the scan tips as hidden.
+ */
+class ScanTipsCollapseListener implements com.b.a.b {
+	final FileSendScanRaderActivity activity;
+
+	ScanTipsCollapseListener(FileSendScanRaderActivity fileSendScanRaderActivity) {
+		activity = fileSendScanRaderActivity;
+	}
+
+	public void a(com.b.a.a_2 animator) {
+	}
+
+	public void b(com.b.a.a_2 animator) {
+	}
+
+	public void c(com.b.a.a_2 animator) {
+		activity.ic_arrow.setImageResource(R.drawable.icon_up_arrow);
+		activity.isShowTips = false;
+	}
+
+	public void d(com.b.a.a_2 animator) {
+	}
+}

@@ -1,0 +1,16 @@
+package com.fw.appshare.fragment;
+
+class AppListLoadTask implements Runnable {
+    final ApkSelectFragment fragment;
+
+    AppListLoadTask(ApkSelectFragment apkselectfragment) {
+        fragment = apkselectfragment;
+    }
+
+    @Override
+    public void run() {
+        // Message 1 is queued before getAppList starts loading.
+        fragment.mHandler.sendEmptyMessage(1);
+        fragment.getAppList();
+    }
+}

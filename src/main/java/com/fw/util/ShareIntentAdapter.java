@@ -1,0 +1,62 @@
+package com.fw.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fw.bean.ShareIntent;
+import com.fw.model.Constants;
+import com.waiting.share.R;
+
+import java.util.List;
+
+/**
+ * Grid of share targets; each cell shows the target's icon and label.
+ */
+class ShareIntentAdapter extends ArrayAdapter<ShareIntent> {
+	final ShareAppsHelper helper;
+	private final LayoutInflater inflater;
+
+	ShareIntentAdapter(final ShareAppsHelper helper, final Context context, final int textViewResourceId,
+			final List<ShareIntent> objects, final LayoutInflater inflater) {
+		super(context, textViewResourceId, objects);
+		this.helper = helper;
+		this.inflater = inflater;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ShareIntent appinfo = getItem(position);
+		// Each call inflates a new cell, so no icon or text color from another position carries
+		// over.
+		View local = inflater.inflate(R.layout.share_grid_item, parent,
+				false);
+		ImageView icon = (ImageView) local.findViewById(R.id.icon);
+		if (appinfo != null) {
+			// The download-link entry uses a bundled drawable, others load their installed app
+			// icon; pkg must be non-null here.
+			if (appinfo.pkg
+					.equalsIgnoreCase(Constants.SHARE_DOWNLOADURL_PACKAGE_NAME)) {
+				icon.setImageResource(R.drawable.icon_share_downloadurl);
+			} else {
+				icon.setImageBitmap(Utility
+						.getApplicationIcon(helper.mActivity, appinfo.pkg));
+			}
+			((TextView) local.findViewById(R.id.name)).setText(appinfo.label);
+			// Scores 9 and 10 get the theme color; every other score is set back to black.
+			if (appinfo.score == 9 || appinfo.score == 10) {
+				((TextView) local.findViewById(R.id.name))
+						.setTextColor(helper.mActivity.getResources().getColor(
+								R.color.themeColor));
+			} else {
+				((TextView) local.findViewById(R.id.name)).setTextColor(helper.mActivity
+						.getResources().getColor(R.color.real_black));
+			}
+		}
+		return local;
+	}
+}
