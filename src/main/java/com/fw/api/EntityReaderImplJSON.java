@@ -15,7 +15,7 @@ import org.apache.http.ParseException;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-public class EntityReaderImplJSON extends EntityReader<JsonObject> {
+public class EntityReaderImplJSON extends EntityReader {
 	
 	@Override
 	public JsonObject read(HttpEntity entity) {

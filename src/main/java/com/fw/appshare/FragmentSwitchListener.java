@@ -17,7 +17,7 @@ class FragmentSwitchListener implements PageFragmentListener {
 	 * notifyDataSetChanged makes the pager pick up the new fragment.
 	 */
 	public void onSwitchToNextFragment(String s, int i) {
-		adapter.mFragmentManager.a().a(adapter.fragment).a();
+		adapter.mFragmentManager.beginTransaction().remove(adapter.fragment).commit();
 		adapter.fragment = new ImageSelectFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("bucket_id", i);

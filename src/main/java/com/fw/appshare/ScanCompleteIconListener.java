@@ -1,27 +1,29 @@
 package com.fw.appshare;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.waiting.share.R;
 
-class ScanCompleteIconListener implements com.b.a.b {
+class ScanCompleteIconListener implements Animator.AnimatorListener {
 	final FileSendScanRaderActivity activity;
 
 	ScanCompleteIconListener(FileSendScanRaderActivity fileSendScanRaderActivity) {
 		activity = fileSendScanRaderActivity;
 	}
 
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	/**
-	 * Only c acts: it swaps the share icon for the transfer-complete image.
+	 * Only onAnimationEnd acts: it swaps the share icon for the transfer-complete image.
 	 */
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		activity.iv_share_icon.setImageResource(R.drawable.transfer_complete_icon);
 	}
 
-	public void d(com.b.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

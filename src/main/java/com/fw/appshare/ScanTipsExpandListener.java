@@ -1,28 +1,30 @@
 package com.fw.appshare;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.waiting.share.R;
 
 /**
- * Only c acts: it sets the down arrow and marks the scan tips as shown.
+ * Only onAnimationEnd acts: it sets the down arrow and marks the scan tips as shown.
  */
-class ScanTipsExpandListener implements com.b.a.b {
+class ScanTipsExpandListener implements Animator.AnimatorListener {
 	final FileSendScanRaderActivity activity;
 
 	ScanTipsExpandListener(FileSendScanRaderActivity fileSendScanRaderActivity) {
 		activity = fileSendScanRaderActivity;
 	}
 
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		activity.ic_arrow.setImageResource(R.drawable.icon_down_arrow);
 		activity.isShowTips = true;
 	}
 
-	public void d(com.b.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

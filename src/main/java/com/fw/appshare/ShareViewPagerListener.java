@@ -1,6 +1,8 @@
 package com.fw.appshare;
 
-class ShareViewPagerListener implements android.support.v4.view.ce {
+import android.support.v4.view.ViewPager;
+
+class ShareViewPagerListener implements ViewPager.OnPageChangeListener {
 	final ShareActivity activity;
 
 	ShareViewPagerListener(ShareActivity shareActivity) {
@@ -10,7 +12,7 @@ class ShareViewPagerListener implements android.support.v4.view.ce {
 	/**
 	 * The overflow menu item is visible only on page 0.
 	 */
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 		if (activity.menu_more != null) {
 			if (i == 0) {
 				activity.menu_more.setVisible(true);
@@ -23,7 +25,7 @@ class ShareViewPagerListener implements android.support.v4.view.ce {
 	/**
 	 * The page is recorded only when menu_more exists.
 	 */
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		if (activity.menu_more != null) {
 			if (i == 0)
 				activity.menu_more.setVisible(true);
@@ -33,6 +35,6 @@ class ShareViewPagerListener implements android.support.v4.view.ce {
 		}
 	}
 
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

@@ -2,22 +2,24 @@ package com.fw.appshare;
 
 import android.view.MenuItem;
 
+import android.support.v7.widget.PopupMenu;
+
 import com.waiting.share.R;
 
-class SortMenuItemListener implements android.support.v7.widget.c {
+class SortMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	final ShareActivity activity;
-	private final android.support.v7.widget.a_2 menuHelper;
+	private final PopupMenu menuHelper;
 
-	SortMenuItemListener(ShareActivity shareActivity, android.support.v7.widget.a_2 menuHelper) {
+	SortMenuItemListener(ShareActivity shareActivity, PopupMenu menuHelper) {
 		activity = shareActivity;
 		this.menuHelper = menuHelper;
 	}
 
 	/**
 	 * Each item checks itself and maps to sort key 0–5 in menu order. Unknown ids still reach
-	 * menuHelper.c() and return true.
+	 * menuHelper.dismiss() and return true.
 	 */
-	public boolean a(MenuItem menuItem) {
+	public boolean onMenuItemClick(MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 		default:
 			break;
@@ -52,7 +54,7 @@ class SortMenuItemListener implements android.support.v7.widget.c {
 			activity.sort(5);
 			break;
 		}
-		menuHelper.c();
+		menuHelper.dismiss();
 		return true;
 	}
 }

@@ -1,28 +1,30 @@
 package com.fw.appshare;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.waiting.share.R;
 
 /**
- * Only c acts: it sets the up arrow and marks the tips as hidden.
+ * Only onAnimationEnd acts: it sets the up arrow and marks the tips as hidden.
  */
-class TipsCollapseListener implements com.b.a.b {
+class TipsCollapseListener implements Animator.AnimatorListener {
 	final FileReceiveActivity activity;
 
 	TipsCollapseListener(FileReceiveActivity fileReceiveActivity) {
 		activity = fileReceiveActivity;
 	}
 
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		activity.ic_arrow.setImageResource(R.drawable.icon_up_arrow);
 		activity.isShowTips = false;
 	}
 
-	public void d(com.b.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

@@ -615,7 +615,7 @@ public class ShareAppsHelper {
 		// Tips appear only for file shares and only while the isShowTips preference is false.
 		if (!isShowTips && !isApps) {
 			// fade the tips in
-			com.b.a.q.a(tipLayout, "alpha", new float[]{0.0f, 1.0f, 1.0f}).b(1500L).a();
+			com.nineoldandroids.animation.ObjectAnimator.ofFloat(tipLayout, "alpha", new float[]{0.0f, 1.0f, 1.0f}).setDuration(1500L).start();
 		} else {
 			tipLayout.setVisibility(View.GONE);
 		}

@@ -1,5 +1,6 @@
 package com.fw.wifi;
 
+import java.net.InetSocketAddress;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -12,7 +13,7 @@ public class SocketClient {
 	 * Static, so one handler is shared by every SocketClient; setting it on one instance replaces
 	 * it for all.
 	 */
-	static SocketClient$EventHandler mEventHandler;
+	static EventHandler mEventHandler;
 	Socket mControlSocket;
 	String mServerAddress;
 	int mPort;
@@ -28,7 +29,7 @@ public class SocketClient {
 		mPort = port;
 	}
 
-	public void setEventHandler(SocketClient$EventHandler Handler) {
+	public void setEventHandler(EventHandler Handler) {
 		mEventHandler = Handler;
 	}
 
@@ -44,7 +45,7 @@ public class SocketClient {
 			mControlSocket = new Socket();
 
 		if (!mControlSocket.isConnected())
-			(new SocketClient$ConnectControlThread(this)).start();
+			(new ConnectControlThread(this)).start();
 	}
 
 	public boolean isConnectControlSocket() {
@@ -93,7 +94,7 @@ public class SocketClient {
 	/**
 	 * Always returns true; the send runs on its own thread, so a failure is not reported here.
 	 */
-	public boolean sendMessage(SocketClient$Message message) {
+	public boolean sendMessage(Message message) {
 		new ClientControlSendThread(this, mControlSocket, message).start();
 		return true;
 	}
@@ -106,7 +107,7 @@ public class SocketClient {
 		mFilePath = file;
 		if (null == mDataSocket)
 			mDataSocket = new Socket();
-		(new SocketClient$ConnectDataThread(this)).start();
+		(new ConnectDataThread(this)).start();
 	}
 
 	/**
@@ -132,5 +133,99 @@ public class SocketClient {
 			value += (bytes[i] & 0x000000FF) << shift;
 		}
 		return value;
+	}
+
+	public static class ConnectControlThread extends Thread { 
+		final SocketClient client;
+		public ConnectControlThread(SocketClient _client){
+			super();
+			client = _client;
+		}
+		
+		@Override
+		public void run() {
+			try {
+				// Waits 500 ms, binds to an ephemeral local port, then connects to port mPort + 1 with
+				// a 2 s timeout.
+				Thread.sleep(500);
+				client.mControlSocket.bind(null);
+				client.mControlSocket.connect(new InetSocketAddress(client.mServerAddress, client.mPort + 1), 2000);
+			} 
+			catch (Exception e) {
+				e.printStackTrace();
+			
+				if (client.mEventHandler != null)
+					client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_FAIURE, null));
+			
+				return;
+			}
+		
+			if (client.mEventHandler != null)
+				client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_SUCCESS, null));
+
+			// Cleared on success so the new receive thread does not see a stale close.
+			client.finished = false;
+		
+			client.mControlReceiveThread = new ClientControlReceiveThread(client, client.mControlSocket);
+			client.mControlReceiveThread.start();
+		}
+	};
+
+	public static class ConnectDataThread extends Thread {
+			final SocketClient client;
+			public ConnectDataThread(SocketClient _client){
+				super();
+				client = _client;
+			}
+		
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(500);
+					client.mDataSocket.bind(null);
+					// Data uses mPort while control uses mPort + 1.
+					client.mDataSocket.connect(new InetSocketAddress	(client.mServerAddress, client.mPort), 2000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				
+					if (client.mEventHandler != null)
+						client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_SOCKET_FAIURE, null));
+				
+					// Each failure drops the socket and calls SendFile again, so attempts keep
+					// repeating until a connect succeeds.
+					client.closeDataSocket();
+					client.SendFile(client.mFilePath);
+				
+					return;
+				}
+
+				if (client.mEventHandler != null)
+					client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_SOCKET_SUCCESS, null));
+
+				// The path used is whatever mFilePath holds when the connect succeeds.
+				client.mDataSendThread = new ClientDataSendThread(client, client.mDataSocket, client.mFilePath);
+				client.mDataSendThread.start();
+			}
+		};
+
+	/**
+	 * Callbacks are invoked from worker threads, not from the caller's thread.
+	 */
+	public interface EventHandler {
+		public void notifyClientMessage(Message msg);
+		public void notifyClientProgress(int total, int progress);
+	}
+
+	/**
+	 * msg holds a WifiApConst MSG_ code; obj is null for connection events.
+	 */
+	public static class Message {
+		public int msg;
+		public Object obj;
+
+		public Message(int _msg, Object _obj) {
+			msg = _msg;
+			obj = _obj;
+		}
 	}
 }

@@ -16,7 +16,7 @@ public class SocketServer {
 	 * Static and shared across instances; the constructor clears it, so creating a server drops
 	 * any handler already set.
 	 */
-	static SocketServer$EventHandler mEventHandler;
+	static EventHandler mEventHandler;
 	ServerControlReceiveThread mControlReceiveThread;
 	boolean mClientFinish = false;
 	String mFileDir;
@@ -29,7 +29,7 @@ public class SocketServer {
 		mEventHandler = null;
 	}
 
-	public void setEventHandler(SocketServer$EventHandler Handler) {
+	public void setEventHandler(EventHandler Handler) {
 		mEventHandler = Handler;
 	}
 
@@ -125,7 +125,7 @@ public class SocketServer {
 	/**
 	 * Passes mControlSocket as it is now, which is null before a control client is accepted.
 	 */
-	public void sendMessage(SocketServer$Message message) {
+	public void sendMessage(Message message) {
 		new ServerControlSendThread(this, mControlSocket, message).start();
 	}
 
@@ -137,6 +137,14 @@ public class SocketServer {
 		return (null == mControlAcceptSocket
 				|| null == mControlSocket || !mControlSocket.isConnected()) ? false
 					: true;
+	}
+
+	/**
+	 * Hands a message to the event handler, if one is set.
+	 */
+	static void notify(int msg, Object obj) {
+		if (mEventHandler != null)
+			mEventHandler.notifyServerMessage(new Message(msg, obj));
 	}
 
 	/**
@@ -158,5 +166,26 @@ public class SocketServer {
 			value += (bytes[i] & 0x000000FF) << shift;
 		}
 		return value;
+	}
+
+	public interface EventHandler {
+		/**
+		 * Called from worker threads, not from the caller's thread.
+		 */
+		public void notifyServerMessage(Message msg);
+		public void notifyServerProgress(int total, int progress);
+	}
+
+	/**
+	 * msg holds a WifiApConst MSG_ code; obj carries the payload, if any.
+	 */
+	public static class Message {
+		public int msg;
+		public Object obj;
+
+		public Message(int _msg, Object _obj) {
+			msg = _msg;
+			obj = _obj;
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package net.jalvovia.client;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -20,7 +20,7 @@ public abstract class EntityBuilder {
 		try {
 			entity = new StringEntity(content, "UTF-8");
 			
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		

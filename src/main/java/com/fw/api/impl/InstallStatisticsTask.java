@@ -1,6 +1,7 @@
 package com.fw.api.impl;
 
-import net.jalvovia.client.o;
+import net.jalvovia.client.Response;
+import net.jalvovia.json.JsonObject;
 
 import android.content.Context;
 import android.os.Build;
@@ -33,9 +34,9 @@ class InstallStatisticsTask implements Runnable {
         client.query("aid", Utility.getAnroidId(context)); // AndroidId
         client.query("isp", ""); // 运营商
         client.query("device", Utility.getDeviceId(context)); // 设备
-        o response = client.path("log/appinstall").get();
+        Response response = client.path("log/appinstall").get();
         if (null != response) {
-            a.a.a.d object = (a.a.a.d) response.a();
+            JsonObject object = (JsonObject) response.getBody();
         }
     }
 

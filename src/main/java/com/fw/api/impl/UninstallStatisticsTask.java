@@ -1,6 +1,7 @@
 package com.fw.api.impl;
 
-import net.jalvovia.client.o;
+import net.jalvovia.client.Response;
+import net.jalvovia.json.JsonObject;
 
 import android.content.Context;
 import android.os.Build;
@@ -32,9 +33,9 @@ class UninstallStatisticsTask implements Runnable {
         client.query("locale", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()); // 区域信息
         client.query("aid", Utility.getAnroidId(context)); // AndroidId
         client.query("isp", ""); // 运营商
-        o response = client.path("log/appuninstall").get();
+        Response response = client.path("log/appuninstall").get();
         if (null != response) {
-            a.a.a.d object = (a.a.a.d) response.a();
+            JsonObject object = (JsonObject) response.getBody();
         }
     }
 

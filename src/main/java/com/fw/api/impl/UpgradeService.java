@@ -1,6 +1,8 @@
 package com.fw.api.impl;
 
-import net.jalvovia.client.o;
+import net.jalvovia.client.Response;
+import net.jalvovia.json.JsonArray;
+import net.jalvovia.json.JsonObject;
 
 import android.content.Context;
 
@@ -31,35 +33,35 @@ public class UpgradeService extends AbstractService {
     }
 
     @Override
-    protected o request(String path, String... urlParams) {
+    protected Response request(String path, String... urlParams) {
         return newRESTClient("http://apps.api.vendor.example")
                 .path(path)
                 .get();
     }
 
     @Override
-    protected UpdateBean parseResponse(o response, String path, String... urlParams) {
+    protected UpdateBean parseResponse(Response response, String path, String... urlParams) {
         try {
-            a.a.a.d object = (a.a.a.d) response.a();
-            if (object != null && !object.b("upgrade")) {
+            JsonObject object = (JsonObject) response.getBody();
+            if (object != null && !object.isNull("upgrade")) {
                 UpdateBean updateBean = new UpdateBean();
-                a.a.a.d upgrade = object.k("upgrade");
-                updateBean.isForce = "1".equals(upgrade.h("status")) ? true : false;
-                updateBean.updateTimeString = upgrade.h("time");
-                updateBean.updateUrl = upgrade.h("downloadUrl");
-                updateBean.version = upgrade.h("latestVersion");
-                updateBean.versionCode = upgrade.f("latestInterVersion");
-                updateBean.fileSize = upgrade.h("fileSize");
-                updateBean.webUrl = upgrade.h("webUrl");
+                JsonObject upgrade = object.getObject("upgrade");
+                updateBean.isForce = "1".equals(upgrade.getString("status")) ? true : false;
+                updateBean.updateTimeString = upgrade.getString("time");
+                updateBean.updateUrl = upgrade.getString("downloadUrl");
+                updateBean.version = upgrade.getString("latestVersion");
+                updateBean.versionCode = upgrade.getInt("latestInterVersion");
+                updateBean.fileSize = upgrade.getString("fileSize");
+                updateBean.webUrl = upgrade.getString("webUrl");
 
-                a.a.a.b jsonArray = upgrade.i("log");
+                JsonArray jsonArray = upgrade.getArray("log");
                 if (null == jsonArray) {
                     return updateBean;
                 }
-                int size = jsonArray.a();
+                int size = jsonArray.length();
                 updateBean.changeLog = new String[size];
                 for (int i = 0; i < size; i++) {
-                    String tmpLog = jsonArray.d(i);
+                    String tmpLog = jsonArray.getString(i);
                     if (null != tmpLog) {
                         updateBean.changeLog[i] = String.valueOf(i + 1) + ": " + tmpLog + "\n";
                         updateBean.message = updateBean.message + String.valueOf(i + 1) + ": " + tmpLog

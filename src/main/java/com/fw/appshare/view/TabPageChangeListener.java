@@ -1,12 +1,12 @@
 package com.fw.appshare.view;
 
-import android.support.v4.view.ce;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the tab strip in step with its pager and passes every callback on to delegatePageListener
  * when one is set.
  */
-class TabPageChangeListener implements ce {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip tabStrip;
 
     TabPageChangeListener(PagerSlidingTabStrip tabStrip){
@@ -14,7 +14,7 @@ class TabPageChangeListener implements ce {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         tabStrip.currentPosition = position;
         tabStrip.currentPositionOffset = positionOffset;
         // Scroll offset is that fraction of the current tab's width, e.g. 0.5 on a 200px tab gives
@@ -22,12 +22,12 @@ class TabPageChangeListener implements ce {
         tabStrip.scrollToChild(position, (int) (positionOffset * tabStrip.tabsContainer.getChildAt(position).getWidth()));
         tabStrip.invalidate();
         if(tabStrip.delegatePageListener != null){
-            tabStrip.delegatePageListener.a(position, positionOffset, positionOffsetPixels);
+            tabStrip.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is the idle scroll state
         if(state == 0){
             // Snaps to the current item with no partial offset, so the strip settles on a whole
@@ -35,15 +35,15 @@ class TabPageChangeListener implements ce {
             tabStrip.scrollToChild(tabStrip.pager.getCurrentItem(), 0);
         }
         if(tabStrip.delegatePageListener != null){
-            tabStrip.delegatePageListener.b(state);
+            tabStrip.delegatePageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The delegate is called before the selection states change.
         if(tabStrip.delegatePageListener != null){
-            tabStrip.delegatePageListener.a(position);
+            tabStrip.delegatePageListener.onPageSelected(position);
         }
         // Marks only the tab at position as selected and clears all others.
         if (tabStrip.tabsContainer != null && tabStrip.tabsContainer.getChildCount() > 0) {

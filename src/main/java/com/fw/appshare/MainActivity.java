@@ -1,0 +1,66 @@
+package com.fw.appshare;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.fw.model.Constants;
+import com.waiting.share.R;
+
+/**
+ * The main screen: send, receive, TOP100, remove ads, invite friends, settings, scan, and the more
+ * button's popup with backup and the file manager.
+ */
+public class MainActivity extends AppCompatActivity {
+	PopupWindow mPopupWindow;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		open(R.id.main_send, ShareActivity.class);
+		open(R.id.main_receive, FileReceiveActivity.class);
+		open(R.id.main_top100, ShareAppListActivity.class);
+		open(R.id.main_delete_ads, DeleteAdsActivity.class);
+		open(R.id.main_invite, InviteFriendsActivity.class);
+		open(R.id.main_settings, PreferencesFragment.class);
+		open(R.id.main_scan, MipcaActivityCapture.class);
+
+		View popup = LayoutInflater.from(this).inflate(R.layout.popup_main, null);
+		popup.findViewById(R.id.popup_backup).setOnClickListener(new BackupMenuClickListener(this));
+		popup.findViewById(R.id.popup_file_manager).setOnClickListener(new FileManagerMenuClickListener(this));
+		mPopupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final View redDot = findViewById(R.id.main_more_red_dot);
+		redDot.setVisibility(PreferenceManager.getDefaultSharedPreferences(this)
+				.getBoolean(Constants.SP_MENU_MORE_RED_DOT_SHOW, true) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.main_more).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				redDot.setVisibility(View.GONE);
+				PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
+						.putBoolean(Constants.SP_MENU_MORE_RED_DOT_SHOW, false).commit();
+				mPopupWindow.showAsDropDown(v);
+			}
+		});
+	}
+
+	private void open(int id, final Class<?> screen) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, screen));
+			}
+		});
+	}
+
+	void backup() {
+		startActivity(new Intent(this, BackupActivity.class));
+	}
+
+	void gotoFileManager() {
+		startActivity(new Intent(this, FileManagerActivity.class));
+	}
+}

@@ -1,0 +1,6 @@
+package com.fw.appshare;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class UpdateDialogActivity extends AppCompatActivity {
+}
