@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Takes in the AARs that Maven copied to target/aar (pom.xml, copy-aars): merges each one's
-# classes.jar into target/classes (the test-only AARs' into target/test-classes), and runs Debian's aapt over src/main/res with each AAR's res/.
+# classes.jar into target/classes (the test-only AARs' into target/aar-test-classes), and runs Debian's aapt over src/main/res with each AAR's res/.
 # Writes the R classes (com.waiting.share.R and one per library package), the resource apk and
 # the test config through which Robolectric reads them.
 set -euo pipefail
@@ -21,8 +21,8 @@ for aar in "$target"/aar/*.aar; do
 done
 for aar in "$target"/aar-test/*.aar; do
   if [ ! -f "$target/aar/${aar##*/}" ]; then
-    mkdir -p "$target/test-classes" && unzip -p "$aar" classes.jar > "$target/test.jar"
-    unzip -q -o "$target/test.jar" -d "$target/test-classes"
+    mkdir -p "$target/aar-test-classes" && unzip -p "$aar" classes.jar > "$target/test.jar"
+    unzip -q -o "$target/test.jar" -d "$target/aar-test-classes"
   fi
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/src/main/AndroidManifest.xml" \
