@@ -16,8 +16,11 @@ public abstract class AbstractService {
 		mPath = path;
 	}
 
+	/** A client whose answers are read as JsonObject, as parseResponse takes them. */
 	protected CustomRESTClient newRESTClient(String baseUri) {
-		return CustomRESTClient.create(mContext, baseUri);
+		CustomRESTClient client = CustomRESTClient.create(mContext, baseUri);
+		client.setEntityReader(new EntityReaderImplJSON());
+		return client;
 	}
 
 	/** Calls the path; null when there was no answer. */

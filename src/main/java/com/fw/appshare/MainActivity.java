@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fw.model.Constants;
+import com.fw.push.PushMsg;
+import com.fw.util.Utility;
 import com.waiting.share.R;
 
 /**
@@ -46,6 +48,23 @@ public class MainActivity extends AppCompatActivity {
 				mPopupWindow.showAsDropDown(v);
 			}
 		});
+		openPushedLink(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openPushedLink(intent);
+	}
+
+	/** A tap on the pushed message's notification opens its link. */
+	private void openPushedLink(Intent intent) {
+		if (intent.hasExtra(Constants.NOTIFY_LINK_TYPE_NAME)) {
+			PushMsg pushMsg = new PushMsg();
+			pushMsg.linkType = intent.getIntExtra(Constants.NOTIFY_LINK_TYPE_NAME, 0);
+			pushMsg.link = intent.getStringExtra(ShareAppsApplication.NOTIFY_LINK_NAME);
+			Utility.handleAdClicked(this, pushMsg, false, false);
+		}
 	}
 
 	private void open(int id, final Class<?> screen) {

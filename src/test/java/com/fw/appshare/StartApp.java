@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command, not a test of its own (the default test run leaves it out): the
- * application from the manifest, its launcher activity, the texts on the screen, and a PNG of it
+ * server stand-in, the application from the manifest, its launcher activity, the texts on the screen, and a PNG of it
  * in target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer server = null;
+        try {
+            server = new AppServer(80);
+        } catch (java.net.BindException e) {
+            System.out.println("Port 80 is taken: the app talks to what listens there");
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -41,6 +49,8 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: target/screen.png");
+        if (server != null)
+            server.stop();
     }
 
     private static void print(View view) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.fw.api.CustomRESTClient;
+import com.fw.api.EntityReaderImplJSON;
 import com.fw.util.ActivityHelper;
 import com.fw.util.Utility;
 import com.waiting.share.R;
@@ -23,6 +24,7 @@ class UninstallStatisticsTask implements Runnable {
     @Override
     public void run() {
         CustomRESTClient client = CustomRESTClient.create(context, StatisticsService.BASE_URI); // BASE_URI
+        client.setEntityReader(new EntityReaderImplJSON());
         client.query("appid", context.getString(R.string.appId)); // id 
         client.query("uid", ActivityHelper.getUID(context)); // uid
         client.query("mv", Utility.getAppVersionCode(context)); // app版本号
