@@ -10,7 +10,8 @@ import java.net.Socket;
 /**
  * Receives one file as ClientDataSendThread sends it and writes it under the server's mFileDir at
  * Utility.getFilePath(name): MSG_NEW_FILE_NAME with the name first, then
- * notifyServerProgress(size, received), then MSG_TRANSFER_COMPLETE with the name. A file that
+ * notifyServerProgress(size, received), reaching the size once the file is written whole, then
+ * MSG_TRANSFER_COMPLETE with the name. A file that
  * does not arrive whole is deleted and reported as MSG_SOCKET_ERROR.
  */
 public class ServerReceiveDataThread extends Thread {
@@ -44,20 +45,21 @@ public class ServerReceiveDataThread extends Thread {
 			out = new FileOutputStream(file);
 			byte[] buffer = new byte[BUFFERSIZE];
 			int received = 0;
-			if (SocketServer.mEventHandler != null)
-				SocketServer.mEventHandler.notifyServerProgress(total, received);
 			while (received < total) {
 				int read = in.read(buffer, 0, Math.min(BUFFERSIZE, total - received));
 				if (read == -1)
 					throw new java.io.EOFException();
 				out.write(buffer, 0, read);
 				received += read;
-				if (SocketServer.mEventHandler != null)
+				if (received < total && SocketServer.mEventHandler != null)
 					SocketServer.mEventHandler.notifyServerProgress(total, received);
 			}
 			out.close();
 			out = null;
 			socket.close();
+			// the whole file is on disk before its progress reaches the total
+			if (SocketServer.mEventHandler != null)
+				SocketServer.mEventHandler.notifyServerProgress(total, total);
 			SocketServer.notify(WifiApConst.MSG_TRANSFER_COMPLETE, name);
 		} catch (Exception e) {
 			try {

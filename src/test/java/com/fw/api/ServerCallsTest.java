@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import appserver.AppServer;
+import com.fw.Await;
 import com.fw.api.impl.StatisticsService;
 import com.fw.api.impl.UpgradeService;
 import com.fw.appshare.MainActivity;
@@ -63,12 +64,6 @@ public class ServerCallsTest {
         server.stop();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.call());
-    }
-
     /** Makes the app another user: another ANDROID_ID, so another uid and token. */
     static void becomeUser(Context context, String androidId) throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
@@ -92,12 +87,12 @@ public class ServerCallsTest {
     @Test
     public void theAppStartFetchesTheConfigShowsThePushedMessageAndSendsItsStatistics() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        await(() -> ClientConfig.getInstance(app).getClientUpdate() != null);
+        Await.until(() -> ClientConfig.getInstance(app).getClientUpdate() != null);
         assertEquals(20, ClientConfig.getInstance(app).getClientUpdate().versionCode);
         assertTrue(ClientConfig.getInstance(app).hasAdsOnExit());
 
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Await.until(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Share Apps 2.0", shadowOf(notification).getContentTitle().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -107,7 +102,7 @@ public class ServerCallsTest {
         assertEquals("http://www.homepage.example/news", opened.getDataString());
 
         final String uid = ActivityHelper.getUID(app);
-        await(() -> statisticsOf(uid).containsAll(java.util.Arrays.asList(
+        Await.until(() -> statisticsOf(uid).containsAll(java.util.Arrays.asList(
                 "/log/appinstall", "/log/appactive", "/log/appreach", "/log/applogin")));
         // install and active go once only; uninstall when called
         int installs = java.util.Collections.frequency(statisticsOf(uid), "/log/appinstall");
@@ -115,7 +110,7 @@ public class ServerCallsTest {
         StatisticsService.installStatistics(app);
         StatisticsService.activeStatistics(app);
         StatisticsService.uninstallStatisticsService(app, 0);
-        await(() -> statisticsOf(uid).contains("/log/appuninstall"));
+        Await.until(() -> statisticsOf(uid).contains("/log/appuninstall"));
         assertEquals(installs, java.util.Collections.frequency(statisticsOf(uid), "/log/appinstall"));
         assertEquals(actives, java.util.Collections.frequency(statisticsOf(uid), "/log/appactive"));
     }
@@ -148,7 +143,7 @@ public class ServerCallsTest {
             final int before = Integer.parseInt(API.getAppShareInfo(app, pkg).shareNum);
             UserAnalysis.getInstance().addSharedPackage(pkg);
             UserAnalysis.getInstance().submitSharedPackages(app);
-            await(() -> Integer.parseInt(API.getAppShareInfo(app, pkg).shareNum) == before + 1);
+            Await.until(() -> Integer.parseInt(API.getAppShareInfo(app, pkg).shareNum) == before + 1);
         }
         // nothing new: nothing is sent again
         UserAnalysis.getInstance().submitSharedPackages(app);
@@ -176,19 +171,28 @@ public class ServerCallsTest {
     @Test
     public void reachIsSentAtMostOnceADay() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        becomeUser(app, "reach");
         final String uid = ActivityHelper.getUID(app);
+        // type 5 tells these calls from the app start's own
         long hour = 60 * 60 * 1000;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(
                 StatisticsService.SP_IS_REACHSTATISTICS_RECORD, System.currentTimeMillis() - 23 * hour).commit();
-        StatisticsService.reachStatistics(app, 1);
+        StatisticsService.reachStatistics(app, 5);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(
                 StatisticsService.SP_IS_REACHSTATISTICS_RECORD, System.currentTimeMillis() - 25 * hour).commit();
-        StatisticsService.reachStatistics(app, 1);
-        StatisticsService.reachStatistics(app, 1);
-        await(() -> statisticsOf(uid).contains("/log/appreach"));
+        StatisticsService.reachStatistics(app, 5);
+        StatisticsService.reachStatistics(app, 5);
+        Callable<Integer> count = () -> {
+            int n = 0;
+            synchronized (server) {
+                for (Map<String, String> call : server.statistics)
+                    if (uid.equals(call.get("uid")) && "5".equals(call.get("stype")))
+                        n++;
+            }
+            return n;
+        };
+        Await.until(() -> count.call() > 0);
         Thread.sleep(300);
-        assertEquals(1, java.util.Collections.frequency(statisticsOf(uid), "/log/appreach"));
+        assertEquals(1, (int) count.call());
     }
 
     @Test
