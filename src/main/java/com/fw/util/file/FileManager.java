@@ -37,6 +37,10 @@ public class FileManager {
 		return getCurrentList();
 	}
 
+	public boolean canGoUp() {
+		return mPathStack.size() > 1;
+	}
+
 	/** Goes back to the folder above and lists it; the first folder stays. */
 	public List<String> getPreviousDir() {
 		if (mPathStack.size() > 1)
