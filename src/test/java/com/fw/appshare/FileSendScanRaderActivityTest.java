@@ -82,9 +82,10 @@ public class FileSendScanRaderActivityTest {
             }
         });
         assertEquals("100%", percent(rows, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(R.drawable.transfer_complete_icon,
-                shadowOf(sender.iv_share_icon.getDrawable()).getCreatedFromResId());
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(sender.iv_share_icon.getDrawable()).getCreatedFromResId() == R.drawable.transfer_complete_icon;
+        });
         assertTrue(Files.exists(new File(com.fw.util.ActivityHelper.serverSavedPath, "image/photo.png").toPath()));
         sender.finish();
         receiver.destroy();
