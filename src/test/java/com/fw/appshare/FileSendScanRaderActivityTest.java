@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.fw.Await;
 import com.fw.model.ReceivedAppsProvider;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.waiting.share.R;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,6 +46,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class FileSendScanRaderActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** NineOldAndroids keeps its running animations in statics; an earlier test's would stall these. */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
 
     private FileSendScanRaderActivity open(String... ssids) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
