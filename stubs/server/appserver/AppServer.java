@@ -2,7 +2,7 @@
  * Stand-in for the app's own servers (apps.api.service.example, api4.vendor.example,
  * apps.api.vendor.example), which can't be had here. One small HTTP server that does the work of
  * each path the app calls, keeping what it is sent in memory: invite codes, shared packages and
- * their ranking, statistics calls. The config, the push message and the upgrade come from
+ * their ranking, statistics calls, uploaded files (served back at their download URL). The config, the push message and the upgrade come from
  * data.json beside this folder. stubs/hosts points the hosts at 127.0.0.1 (-Djdk.net.hosts.file).
  * Run: java appserver.AppServer [port] (80 by default).
  */
@@ -49,6 +49,8 @@ public class AppServer {
     /** Each package reported as shared: how often, and when last. */
     private final Map<String, Integer> shareCounts = new LinkedHashMap<String, Integer>();
     private final Map<String, Long> shareTimes = new HashMap<String, Long>();
+    /** Uploaded files, by the number in their download URL. */
+    private final List<byte[]> uploads = new ArrayList<byte[]>();
     /** Statistics calls as they came: path, then the query's parameters. */
     public final List<Map<String, String>> statistics = new ArrayList<Map<String, String>>();
 
@@ -74,7 +76,8 @@ public class AppServer {
             synchronized (this) {
                 answer = answer(exchange);
             }
-            byte[] body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
+            byte[] body = answer == null ? new byte[0]
+                    : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes("UTF-8");
             String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
             if (body.length > 0 && accept != null && accept.contains("gzip")) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -84,7 +87,8 @@ public class AppServer {
                 body = zipped.toByteArray();
                 exchange.getResponseHeaders().set("Content-Encoding", "gzip");
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type",
+                    answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -127,7 +131,17 @@ public class AppServer {
             List<String> ranked = ranked(false);
             return ranking(false).put("shareNum", String.valueOf(shareCounts.containsKey(pkg) ? shareCounts.get(pkg) : 0))
                     .put("ranking", ranked.indexOf(pkg) + 1);
+        case "/shareApps/upload_file":
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            copy(exchange.getRequestBody(), bytes);
+            uploads.add(bytes.toByteArray());
+            return new JSONObject().put("downloadUrl", "http://apps.api.service.example/download/" + uploads.size() + "/"
+                    + java.net.URLEncoder.encode(query.get("name"), "UTF-8"));
         default:
+            if (path.startsWith("/download/")) {
+                int number = Integer.parseInt(path.split("/")[2]);
+                return number <= uploads.size() ? uploads.get(number - 1) : null;
+            }
             if (!path.startsWith("/log/"))
                 return null;
             Map<String, String> call = new LinkedHashMap<String, String>(query);
@@ -218,9 +232,13 @@ public class AppServer {
 
     static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        copy(in, bytes);
+        return new String(bytes.toByteArray(), "UTF-8");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1;)
-            bytes.write(buffer, 0, n);
-        return new String(bytes.toByteArray(), "UTF-8");
+            out.write(buffer, 0, n);
     }
 }
