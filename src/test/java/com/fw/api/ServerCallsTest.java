@@ -65,7 +65,7 @@ public class ServerCallsTest {
     }
 
     /** Makes the app another user: another ANDROID_ID, so another uid and token. */
-    static void becomeUser(Context context, String androidId) throws Exception {
+    public static void becomeUser(Context context, String androidId) throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         Field uuid = ActivityHelper.class.getDeclaredField("uuid");
