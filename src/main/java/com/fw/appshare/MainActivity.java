@@ -1,5 +1,7 @@
 package com.fw.appshare;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,12 +13,15 @@ import android.widget.PopupWindow;
 
 import com.fw.model.Constants;
 import com.fw.push.PushMsg;
+import com.fw.util.ActivityHelper;
+import com.fw.util.ClientConfig;
 import com.fw.util.Utility;
 import com.waiting.share.R;
 
 /**
  * The main screen: send, receive, TOP100, remove ads, invite friends, settings, scan, and the more
- * button's popup with backup and the file manager.
+ * button's popup with backup and the file manager. At start it sets up the ads (unless removed),
+ * counts the start for the rating prompt and checks for an update.
  */
 public class MainActivity extends AppCompatActivity {
 	PopupWindow mPopupWindow;
@@ -49,6 +54,32 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 		openPushedLink(getIntent());
+		if (!adsRemoved())
+			Utility.setupAdWhirl(this);
+		ActivityHelper helper = ActivityHelper.createInstance(this);
+		helper.ratingUs(false);
+		if (savedInstanceState == null)
+			helper.checkUpdates(false, PreferenceManager.getDefaultSharedPreferences(this)
+					.getBoolean(ActivityHelper.AUTO_UPDATE_CLIENT, false));
+	}
+
+	private boolean adsRemoved() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getBoolean(DeleteAdsActivity.SP_ADS_REMOVED, false);
+	}
+
+	/** Leaving shows the exit ad where the client config asks for one and the ads are not removed. */
+	@Override
+	public void onBackPressed() {
+		if (adsRemoved() || !ClientConfig.getInstance(this).hasAdsOnExit()) {
+			super.onBackPressed();
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.exit_ad).setMessage(R.string.app_name)
+				.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	@Override

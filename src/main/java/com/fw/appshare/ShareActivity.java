@@ -83,7 +83,7 @@ public class ShareActivity extends AppCompatActivity {
 		});
 		findViewById(R.id.share_send).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mShareAppsHelper.shareMultiFileByRader(ShareActivity.this, new ArrayList<FileItem>(mSelected), true, false);
+				mShareAppsHelper.shareMultiFileByRader(ShareActivity.this, new ArrayList<FileItem>(mSelected), true, true);
 			}
 		});
 		findViewById(R.id.share_share).setOnClickListener(new View.OnClickListener() {

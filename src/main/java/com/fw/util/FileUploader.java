@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.fw.api.CustomRESTClient;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Uploads the files waiting in UploadFileProvider, one at a time, on its own thread: status 1
  * while it sends, with the bytes sent and the speed kept up to date; the download URL and status
- * 3 on success; the CANCLE statuses for empty, too large or failed files. Notifications tell the
+ * 3 on success (the remove-ads task 2 done); the CANCLE statuses for empty, too large or failed files. Notifications tell the
  * count, each success and each failure.
  */
 public class FileUploader implements Runnable {
@@ -97,6 +98,9 @@ public class FileUploader implements Runnable {
 		}
 		update(id, values);
 		boolean done = values.getAsInteger(UploadFileProvider.FILE_UPLOAD_STATUS) == UploadFileProvider.STATUS_FILE_UPLOADED;
+		if (done)
+			PreferenceManager.getDefaultSharedPreferences(context).edit()
+					.putBoolean(Constants.SP_TASK2_COMPLETE_NAME, true).commit();
 		notify(done ? Constants.NOTIFY_UPLOAD_SUCCESS_ID : Constants.NOTIFY_UPLOAD_FAILURE_ID,
 				context.getString(done ? R.string.upload_success : R.string.upload_failure, name));
 	}

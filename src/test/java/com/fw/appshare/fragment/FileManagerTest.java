@@ -25,7 +25,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 import com.fw.Await;
 import com.fw.appshare.FileManagerActivity;
-import com.fw.appshare.MainActivity;
+import com.fw.appshare.BackupHistoryActivity;
 import com.fw.bean.FileItem;
 import com.fw.bean.ShareIntent;
 import com.fw.model.ReceivedAppsProvider;
@@ -156,7 +156,8 @@ public class FileManagerTest {
 
     /** Shares a file as a download link from the share dialog; answers the file manager it opens. */
     private FileManagerActivity shareAsLink(File file) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a screen that checks for no update, which would start a screen of its own
+        BackupHistoryActivity main = Robolectric.buildActivity(BackupHistoryActivity.class).setup().get();
         ResolveInfo notes = new ResolveInfo();
         notes.activityInfo = new ActivityInfo();
         notes.activityInfo.packageName = "com.example.notes";
