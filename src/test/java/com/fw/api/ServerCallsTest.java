@@ -97,7 +97,10 @@ public class ServerCallsTest {
         assertEquals("Share Apps 2.0", shadowOf(notification).getContentTitle().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        // the start's update check may open its dialog too
         Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction()))
+            opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://www.homepage.example/news", opened.getDataString());
 
