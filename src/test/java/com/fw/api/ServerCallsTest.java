@@ -12,10 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import appserver.AppServer;
 import com.fw.Await;
+import com.fw.Device;
 import com.fw.api.impl.StatisticsService;
 import com.fw.api.impl.UpgradeService;
 import com.fw.appshare.MainActivity;
@@ -29,7 +29,6 @@ import com.fw.util.ClientConfig;
 import com.fw.util.UserAnalysis;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,16 +61,6 @@ public class ServerCallsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Makes the app another user: another ANDROID_ID, so another uid and token. */
-    public static void becomeUser(Context context, String androidId) throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
-        Field uuid = ActivityHelper.class.getDeclaredField("uuid");
-        uuid.setAccessible(true);
-        uuid.set(null, "");
-        CustomRESTClient.clearToken();
     }
 
     private List<String> statisticsOf(String uid) {
@@ -121,11 +110,11 @@ public class ServerCallsTest {
     @Test
     public void inviteCodesAreGivenCountedAndChecked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        becomeUser(app, "owner");
+        Device.becomeUser(app, "owner");
         InviteCodeBean owner = API.getInviteCode(app);
         assertEquals(0, owner.inviteCodeNum);
 
-        becomeUser(app, "friend");
+        Device.becomeUser(app, "friend");
         String friendsOwn = API.getInviteCode(app).inviteCode;
         assertEquals(0, API.submitInviteCode(app, "999999"));
         assertEquals(1, API.submitInviteCode(app, friendsOwn));
@@ -134,7 +123,7 @@ public class ServerCallsTest {
         // an empty answer counts as unknown
         assertEquals(0, API.submitInviteCode(app, ""));
 
-        becomeUser(app, "owner");
+        Device.becomeUser(app, "owner");
         assertEquals(owner.inviteCode, API.getInviteCode(app).inviteCode);
         assertEquals(1, API.getInviteCode(app).inviteCodeNum);
     }

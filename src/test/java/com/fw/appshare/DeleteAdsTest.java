@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -20,7 +17,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 import com.adwhirl.AdWhirlTargeting;
 import com.fw.Await;
-import com.fw.api.ServerCallsTest;
+import com.fw.Device;
 import com.fw.model.Constants;
 import com.waiting.share.R;
 
@@ -41,7 +38,7 @@ public class DeleteAdsTest {
     }
 
     private static DeleteAdsActivity open(String user) throws Exception {
-        ServerCallsTest.becomeUser(RuntimeEnvironment.getApplication(), user);
+        Device.becomeUser(RuntimeEnvironment.getApplication(), user);
         DeleteAdsActivity activity = Robolectric.buildActivity(DeleteAdsActivity.class).setup().get();
         Await.until(() -> text(activity, R.id.my_code).startsWith("Your invite code: "));
         return activity;
@@ -113,14 +110,7 @@ public class DeleteAdsTest {
 
     @Test
     public void inviteFriendsSendsThisAppsApk() throws Exception {
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        mail.activityInfo.name = "com.example.mail.Send";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.nonLocalizedLabel = "Mail";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.mail", "Mail");
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         invite.findViewById(R.id.invite_apps).performClick();
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

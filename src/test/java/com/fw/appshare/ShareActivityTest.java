@@ -8,10 +8,8 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fw.Await;
+import com.fw.Device;
 import com.fw.model.DBManager;
 import com.waiting.share.R;
 
@@ -165,15 +164,7 @@ public class ShareActivityTest {
     @Test
     public void eachPageListsItsItemsAndTheCheckedOnesAreShared() throws Exception {
         install("com.example.mail", "Mail", 10, 1000000000000L, false);
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        mail.activityInfo.name = "com.example.mail.Send";
-        mail.activityInfo.applicationInfo = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo("com.example.mail", 0);
-        mail.nonLocalizedLabel = "Mail";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE), mail);
+        Device.shareTarget(new Intent(Intent.ACTION_SEND_MULTIPLE), "com.example.mail", "Mail");
         ShareActivity activity = open();
         List<String> apps = names(activity, 0);
         assertTrue(apps.containsAll(Arrays.asList("Alpha", "Beta", "Sys Folder")));

@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
 import com.fw.Await;
 import com.fw.api.API;
-import com.fw.api.ServerCallsTest;
+import com.fw.Device;
 import com.fw.util.UserAnalysis;
 import com.waiting.share.R;
 
@@ -49,19 +46,13 @@ public class ShareAppListTest {
             String[][] shares = {{"one", "com.c"}, {"two", "com.c"}, {"one", "com.c"}, {"one", "com.b"},
                     {"two", "com.b"}, {"one", "com.a"}};
             for (final String[] share : shares) {
-                ServerCallsTest.becomeUser(app, share[0]);
+                Device.becomeUser(app, share[0]);
                 final int before = Integer.parseInt(API.getAppShareInfo(app, share[1]).shareNum);
                 UserAnalysis.getInstance().addSharedPackage(share[1]);
                 UserAnalysis.getInstance().submitSharedPackages(app);
                 Await.until(() -> Integer.parseInt(API.getAppShareInfo(app, share[1]).shareNum) == before + 1);
             }
-            ResolveInfo notes = new ResolveInfo();
-            notes.activityInfo = new ActivityInfo();
-            notes.activityInfo.packageName = "com.example.notes";
-            notes.activityInfo.name = "com.example.notes.Share";
-            notes.activityInfo.applicationInfo = new ApplicationInfo();
-            notes.nonLocalizedLabel = "Notes";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+            Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.notes", "Notes");
 
             ShareAppListActivity activity = Robolectric.buildActivity(ShareAppListActivity.class).setup().get();
             Await.until(() -> rows(activity, R.id.item_name).size() == 3);

@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fw.Await;
+import com.fw.Device;
 import com.fw.appshare.MainActivity;
 import com.fw.appshare.ShareFileOpenActivity;
 import com.fw.bean.ApkItem;
@@ -57,15 +55,9 @@ public class ShareDialogTest {
     /** Apps on the device that take ACTION_SEND of the given types. */
     private void apps(String[] labels, String... types) {
         for (String label : labels) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = label.equals("WeChat") ? "com.tencent.mm" : "com.example." + label.toLowerCase();
-            info.activityInfo.name = info.activityInfo.packageName + ".Share";
-            info.activityInfo.applicationInfo = new ApplicationInfo();
-            info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
-            info.nonLocalizedLabel = label;
+            String pkg = label.equals("WeChat") ? "com.tencent.mm" : "com.example." + label.toLowerCase();
             for (String type : types)
-                shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType(type), info);
+                Device.shareTarget(new Intent(Intent.ACTION_SEND).setType(type), pkg, label);
         }
     }
 

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,16 +115,8 @@ public class FileSelectFragment extends Fragment {
 		}
 
 		public View getView(int position, View view, ViewGroup parent) {
-			if (view == null) {
-				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-				AppRowHolder holder = new AppRowHolder();
-				holder.container = (LinearLayout) view.findViewById(R.id.item_container);
-				holder.icon = (ImageView) view.findViewById(R.id.item_icon);
-				holder.name = (TextView) view.findViewById(R.id.item_name);
-				holder.size = (TextView) view.findViewById(R.id.item_size);
-				holder.date = (TextView) view.findViewById(R.id.item_date);
-				view.setTag(holder);
-			}
+			if (view == null)
+				view = MediaSelectFragment.newRow(parent);
 			AppRowHolder holder = (AppRowHolder) view.getTag();
 			File file = new File(mFileManager.getCurrentDir(), mNames.get(position));
 			holder.name.setText(file.getName());

@@ -92,6 +92,19 @@ public class MediaSelectFragment extends Fragment {
 			cursor.close();
 	}
 
+	/** A row_item row with its AppRowHolder as tag. */
+	static View newRow(ViewGroup parent) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
+		AppRowHolder holder = new AppRowHolder();
+		holder.container = (LinearLayout) view.findViewById(R.id.item_container);
+		holder.icon = (ImageView) view.findViewById(R.id.item_icon);
+		holder.name = (TextView) view.findViewById(R.id.item_name);
+		holder.size = (TextView) view.findViewById(R.id.item_size);
+		holder.date = (TextView) view.findViewById(R.id.item_date);
+		view.setTag(holder);
+		return view;
+	}
+
 	private class MediaAdapter extends BaseAdapter {
 		public int getCount() {
 			return mItems.size();
@@ -106,16 +119,8 @@ public class MediaSelectFragment extends Fragment {
 		}
 
 		public View getView(int position, View view, ViewGroup parent) {
-			if (view == null) {
-				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-				AppRowHolder holder = new AppRowHolder();
-				holder.container = (LinearLayout) view.findViewById(R.id.item_container);
-				holder.icon = (ImageView) view.findViewById(R.id.item_icon);
-				holder.name = (TextView) view.findViewById(R.id.item_name);
-				holder.size = (TextView) view.findViewById(R.id.item_size);
-				holder.date = (TextView) view.findViewById(R.id.item_date);
-				view.setTag(holder);
-			}
+			if (view == null)
+				view = newRow(parent);
 			AppRowHolder holder = (AppRowHolder) view.getTag();
 			FileItem item = mItems.get(position);
 			holder.icon.setImageResource(R.drawable.icon_file);

@@ -11,9 +11,6 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
@@ -24,6 +21,7 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 import com.fw.Await;
+import com.fw.Device;
 import com.fw.appshare.FileManagerActivity;
 import com.fw.appshare.BackupHistoryActivity;
 import com.fw.bean.FileItem;
@@ -158,13 +156,7 @@ public class FileManagerTest {
     private FileManagerActivity shareAsLink(File file) throws Exception {
         // a screen that checks for no update, which would start a screen of its own
         BackupHistoryActivity main = Robolectric.buildActivity(BackupHistoryActivity.class).setup().get();
-        ResolveInfo notes = new ResolveInfo();
-        notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "com.example.notes";
-        notes.activityInfo.name = "com.example.notes.Share";
-        notes.activityInfo.applicationInfo = new ApplicationInfo();
-        notes.nonLocalizedLabel = "Notes";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+        Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.notes", "Notes");
         FileItem item = new FileItem();
         item.filePath = file.getPath();
         item.fileName = file.getName();
