@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Takes in the AARs that Maven copied to target/aar (pom.xml, copy-aars): merges each one's
-# classes.jar into target/classes (the test-only AARs' into target/aar-test-classes), and runs Debian's aapt over src/main/res with each AAR's res/.
+# classes.jar into target/classes (the test-only AARs' into target/aar-test-classes), and runs
+# Debian's aapt over src/main/res with each AAR's res/.
 # Writes the R classes (com.waiting.share.R and one per library package), the resource apk and
 # the test config through which Robolectric reads them.
 set -euo pipefail
