@@ -156,7 +156,7 @@ public class ApkSelectFragment extends Fragment {
 	private void show() {
 		List<AppBean> shown = new ArrayList<AppBean>();
 		for (AppBean app : mApps)
-			if ((app.type == DBManager.TYPE_SYS) == mShowSystem && !(mShowSystem && app.type == DBManager.TYPE_SYS_FOLDER))
+			if ((app.type == DBManager.TYPE_SYS) == mShowSystem)
 				shown.add(app);
 		if (mShowSystem) {
 			AppBean back = new AppBean();
