@@ -270,6 +270,13 @@ public class ShareAppsHelper {
         abliAppBean.softName = appInfo.softName;
         abliAppBean.apkPath = null;
         mAbList.add(abliAppBean);
+        ApkItem apkItem = new ApkItem();
+        apkItem.pkgName = appInfo.packageName;
+        apkItem.fileName = appInfo.softName;
+        mShareFiles = new ArrayList();
+        mShareFiles.add(apkItem);
+        type = 1;
+        mShareText = getShareText(abliAppBean);
         // apkPath is null, so this share carries only text and no file.
         mIntentFilter = getShareIntent("", abliAppBean, mShareType);
         new ShareAppsTask(this, context, false, false).execute();
@@ -281,6 +288,7 @@ public class ShareAppsHelper {
             mShareType = ShareType.APK;
             mAbList = new ArrayList();
             mAbList.add(new AppBean(appBean));
+            mShareText = getShareText(appBean);
             mIntentFilter = getShareIntent("", appBean, mShareType);
             new ShareAppsTask(this, context, showAtMainProcess, noIncrement).execute();
             //显示分享Dialog
@@ -324,6 +332,11 @@ public class ShareAppsHelper {
 		}
 	}
 	
+	/** The text of a link share: the app's name and its market link. */
+	private static String getShareText(AppBean appBean) {
+		return appBean.softName + " market://details?id=" + appBean.packageName;
+	}
+
 	final Intent getShareIntent(String shareText, AppBean abliAppBean, ShareType shareType) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		String string = mActivity.getString(R.string.share_my_apps);
@@ -769,10 +782,12 @@ public class ShareAppsHelper {
 		for (Iterator it = mShareFiles.iterator(); it.hasNext(); ) {
 			fileItem = (FileItem) it.next();
 			if (fileItem != null) {
-				// One event is sent for each non-null file, and the packages are then submitted
-				// together once.
+				// One event is sent for each non-null file, and the packages of the apps among
+				// them are then submitted together once.
 				GAUtils.sendEvent(mActivity, "share", fileItem.fileName, shareIntent.pkg, 1L);
-				UserAnalysis.getInstance().addSharedPackage(fileItem.fileName);
+				if (fileItem instanceof ApkItem) {
+					UserAnalysis.getInstance().addSharedPackage(((ApkItem) fileItem).pkgName);
+				}
 			}
 		}
 		UserAnalysis.getInstance().submitSharedPackages(mActivity);

@@ -181,9 +181,24 @@ public class ShareActivityTest {
         click(activity, 4, "docs");
         click(activity, 4, "a.txt");
         activity.findViewById(R.id.share_share).performClick();
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        GridView grid = (GridView) dialog.findViewById(R.id.gridview_apps);
+        Intent sent = shareToMail(activity, null);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        ArrayList<Uri> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        assertTrue(streams.get(0).getPath().endsWith("com.example.alpha.apk"));
+        assertTrue(streams.get(1).getPath().endsWith("docs/a.txt"));
+
+        // a row's own share button shares its app
+        Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.mail", "Mail");
+        row(activity, 0, names(activity, 0).indexOf("Beta")).findViewById(R.id.item_share).performClick();
+        sent = shareToMail(activity, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("com.example.beta.apk"));
+    }
+
+    /** Picks Mail in the share dialog that follows the previous one, and gives what it started. */
+    private static Intent shareToMail(ShareActivity activity, AlertDialog previous) throws Exception {
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != previous && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview_apps);
         int target = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if (((com.fw.bean.ShareIntent) grid.getAdapter().getItem(i)).pkg.equals("com.example.mail"))
@@ -191,12 +206,8 @@ public class ShareActivityTest {
         grid.performItemClick(grid.getAdapter().getView(target, null, grid), target, target);
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertEquals("com.example.mail", sent.getComponent().getPackageName());
-        ArrayList<Uri> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, streams.size());
-        assertTrue(streams.get(0).getPath().endsWith("com.example.alpha.apk"));
-        assertTrue(streams.get(1).getPath().endsWith("docs/a.txt"));
+        return sent;
     }
 
     @Test

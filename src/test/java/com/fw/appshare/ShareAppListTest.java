@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
 import com.fw.Await;
 import com.fw.api.API;
+import com.fw.bean.ShareIntent;
 import com.fw.Device;
 import com.fw.util.UserAnalysis;
 import com.waiting.share.R;
@@ -66,8 +68,15 @@ public class ShareAppListTest {
             list.getAdapter().getView(0, null, list).findViewById(R.id.item_share).performClick();
             Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            assertEquals(2, ((android.widget.GridView) ShadowAlertDialog.getLatestAlertDialog()
-                    .findViewById(R.id.gridview_apps)).getAdapter().getCount());
+            GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview_apps);
+            assertEquals(2, grid.getAdapter().getCount());
+            int notes = ((ShareIntent) grid.getAdapter().getItem(0)).pkg.equals("com.example.notes") ? 0 : 1;
+            grid.performItemClick(grid.getAdapter().getView(notes, null, grid), notes, notes);
+            Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.example.notes", sent.getComponent().getPackageName());
+            assertEquals("text/plain", sent.getType());
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=com.a"));
 
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("com.b"));

@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import appserver.AppServer;
 import com.fw.Await;
 import com.fw.Device;
+import com.fw.api.API;
 import com.fw.appshare.MainActivity;
 import com.fw.appshare.ShareFileOpenActivity;
 import com.fw.bean.ApkItem;
@@ -100,10 +102,17 @@ public class ShareDialogTest {
         GridView grid = dialogGrid(R.id.gridview_apps);
         assertEquals(4, labels(grid).size());
         assertTrue(labels(grid).containsAll(java.util.Arrays.asList("Mail", "Chat", "Notes", "Download link")));
-        pick(grid, "Chat");
-        Intent sent = started();
-        assertEquals("com.example.chat", sent.getComponent().getPackageName());
-        assertEquals(apk.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        AppServer server = new AppServer(80);
+        try {
+            pick(grid, "Chat");
+            Intent sent = started();
+            assertEquals("com.example.chat", sent.getComponent().getPackageName());
+            assertEquals(apk.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            // the app's package is what TOP100 counts
+            Await.until(() -> !"0".equals(API.getAppShareInfo(activity, "com.fw.appshare").shareNum));
+        } finally {
+            server.stop();
+        }
 
         // a file share offers the radar too
         FileItem image = new FileItem();
@@ -137,7 +146,13 @@ public class ShareDialogTest {
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(reminder.isShowing());
         assertTrue(((TextView) reminder.findViewById(R.id.reminder_dialog_msg1)).getText().toString().contains(".share"));
-        reminder.findViewById(R.id.reminder_dialog_method2_bt).performClick();
+        reminder.findViewById(R.id.reminder_dialog_method1_bt).performClick();
+        assertTrue(started().getStringExtra(Intent.EXTRA_TEXT).contains("market://details?id=com.fw.appshare"));
+
+        helper.mShareDialog = null;
+        helper.shareFile(activity, apkItem(), 1, false, false);
+        pick(dialogGrid(R.id.gridview_apps), "WeChat");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reminder_dialog_method2_bt).performClick();
         Intent sent = started();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         File share = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
@@ -151,6 +166,10 @@ public class ShareDialogTest {
         Intent install = shadowOf(open).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // a dotted file name in a dotted folder
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/my.apps/com.example.quill.share"));
+        assertEquals(ShareFileOpenActivity.class.getName(),
+                activity.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
     }
 
     @Test

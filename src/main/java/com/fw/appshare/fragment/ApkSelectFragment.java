@@ -168,14 +168,19 @@ public class ApkSelectFragment extends Fragment {
 	}
 
 	private void select(AppBean app) {
+		((ShareActivity) getActivity()).toggle(apkItem(app));
+		mAdapter.notifyDataSetChanged();
+	}
+
+	/** The app as the item that is sent or shared. */
+	private static ApkItem apkItem(AppBean app) {
 		ApkItem item = new ApkItem();
 		item.pkgName = app.packageName;
 		item.fileName = app.softName;
 		item.filePath = app.apkPath;
 		item.fileSize = app.appSizeValue;
 		item.fileType = Utility.getFileType(app.apkPath);
-		((ShareActivity) getActivity()).toggle(item);
-		mAdapter.notifyDataSetChanged();
+		return item;
 	}
 
 	/** Rows: check, icon, name, size, date, version; share, uninstall and a more menu. */
@@ -229,7 +234,7 @@ public class ApkSelectFragment extends Fragment {
 			});
 			holder.shareIcon.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					new ShareAppsHelper(getActivity()).shareApps(getActivity(), DBManager.getAppByPkg(mContext, app.packageName), false, false);
+					new ShareAppsHelper(getActivity()).shareFile(getActivity(), apkItem(app), 1, false, false);
 				}
 			});
 			holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +266,7 @@ public class ApkSelectFragment extends Fragment {
 								helper.onBackup(app.apkPath, app.softName);
 								break;
 							case R.id.app_share:
-								new ShareAppsHelper(getActivity()).shareApps(getActivity(), app, false, false);
+								new ShareAppsHelper(getActivity()).shareFile(getActivity(), apkItem(app), 1, false, false);
 								break;
 							}
 							return true;
