@@ -191,6 +191,8 @@ public class FileReceiveActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		mRipple.stopRippleAnimation();
+		mShine.stopRippleAnimation();
 		mWifiServer.removeEventHandler();
 		mWifiServer.closeServer();
 		mRecvAppsListAdapter.changeCursor(null);

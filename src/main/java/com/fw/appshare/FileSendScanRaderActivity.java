@@ -293,6 +293,7 @@ public class FileSendScanRaderActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		mRipple.stopRippleAnimation();
 		mHandler.removeCallbacksAndMessages(null);
 		if (mClient != null) {
 			mClient.removeEventHandler();

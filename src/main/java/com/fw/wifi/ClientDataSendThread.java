@@ -31,6 +31,8 @@ public class ClientDataSendThread extends Thread {
 		FileInputStream in = null;
 		int msg = WifiApConst.MSG_SOCKET_ERROR;
 		try {
+			// opened first: a file that is gone sends nothing
+			in = new FileInputStream(file);
 			OutputStream out = socket.getOutputStream();
 			byte[] name = file.getName().getBytes("UTF-8");
 			int total = (int) file.length();
@@ -38,7 +40,6 @@ public class ClientDataSendThread extends Thread {
 			out.write(SocketClient.intToByteArray(name.length));
 			out.write(name);
 			out.write(SocketClient.intToByteArray(total));
-			in = new FileInputStream(file);
 			byte[] buffer = new byte[BUFFERSIZE];
 			int sent = 0;
 			int read;

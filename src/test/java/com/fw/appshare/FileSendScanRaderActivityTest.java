@@ -98,6 +98,24 @@ public class FileSendScanRaderActivityTest {
         receiver.destroy();
     }
 
+    @Test
+    public void leavingTheReceiveOrSendScreenStopsItsRadar() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<FileReceiveActivity> receiver = Robolectric.buildActivity(FileReceiveActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ValueAnimator.getCurrentAnimationsCount() > 0);
+        receiver.get().onBackPressed();
+        receiver.get().alertDialog.findViewById(R.id.dialog_ok).performClick();
+        receiver.pause().stop().destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+
+        ActivityController<FileSendScanRaderActivity> sender = Robolectric.buildActivity(FileSendScanRaderActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ValueAnimator.getCurrentAnimationsCount() > 0);
+        sender.pause().stop().destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+    }
+
     private static String percent(ListView rows, int position) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.item_percent))
                 .getText().toString();

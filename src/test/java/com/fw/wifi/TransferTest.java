@@ -94,9 +94,13 @@ public class TransferTest {
     public void twoFilesArriveByteForByteUnderTheirNames() throws Exception {
         File text = file("notes.txt", 5000);
         File apk = file("game.apk", 70000);
+        // a file that is gone sends nothing
+        client.SendFile(new File(folder.getRoot(), "gone.txt").getPath());
+        Await.until(() -> clientMessages.contains(WifiApConst.MSG_SOCKET_ERROR));
         send(text);
         send(apk);
         File dir = new File(server.mFileDir);
+        assertFalse(new File(dir, "file/gone.txt").exists());
         assertArrayEquals(Files.readAllBytes(text.toPath()), Files.readAllBytes(new File(dir, "file/notes.txt").toPath()));
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(dir, "app/game.apk").toPath()));
         assertTrue(serverMessages.contains(WifiApConst.MSG_NEW_FILE_NAME));
