@@ -3,7 +3,8 @@
  * apps.api.vendor.example), which can't be had here. One small HTTP server that does the work of
  * each path the app calls, keeping what it is sent in memory: invite codes, shared packages and
  * their ranking, statistics calls, uploaded files (served back at their download URL). The config, the push message and the upgrade come from
- * data.json beside this folder. stubs/hosts points the hosts at 127.0.0.1 (-Djdk.net.hosts.file).
+ * data.json beside this folder; the upgrade's download is the file that its URL names there
+ * (appshare-2.0.apk, a placeholder for the new version's APK). stubs/hosts points the hosts at 127.0.0.1 (-Djdk.net.hosts.file).
  * Run: java appserver.AppServer [port] (80 by default).
  */
 package appserver;
@@ -139,8 +140,12 @@ public class AppServer {
                     + java.net.URLEncoder.encode(query.get("name"), "UTF-8"));
         default:
             if (path.startsWith("/download/")) {
-                int number = Integer.parseInt(path.split("/")[2]);
-                return number <= uploads.size() ? uploads.get(number - 1) : null;
+                String name = path.substring("/download/".length()).split("/")[0];
+                // the upgrade that data.json names: the file of that name beside it
+                if (data.getJSONObject("upgrade").getString("downloadUrl").endsWith(path))
+                    return Files.readAllBytes(new File(DATA.getParentFile(), name).toPath());
+                int number = name.matches("\\d{1,9}") ? Integer.parseInt(name) : 0;
+                return number >= 1 && number <= uploads.size() ? uploads.get(number - 1) : null;
             }
             if (!path.startsWith("/log/"))
                 return null;

@@ -3,6 +3,8 @@ package com.fw.appshare;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -45,10 +47,10 @@ public class BackupHistoryActivity extends AppCompatActivity {
 		List<Object[]> backups = new ArrayList<Object[]>();
 		Cursor cursor = getContentResolver().query(BackupAppsProvider.URI, new String[] { BackupAppsProvider.APP_NAME,
 				BackupAppsProvider.PACKAGE_NAME, BackupAppsProvider.APP_SIZE, BackupAppsProvider.APP_SIZE_VALUE,
-				BackupAppsProvider.APP_APK_PATH }, null, null, BackupAppsProvider.APP_ID + " DESC");
+				BackupAppsProvider.APP_APK_PATH, BackupAppsProvider.APP_IMAGE }, null, null, BackupAppsProvider.APP_ID + " DESC");
 		while (cursor != null && cursor.moveToNext())
 			backups.add(new Object[] { cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3),
-					cursor.getString(4) });
+					cursor.getString(4), cursor.getBlob(5) });
 		if (cursor != null)
 			cursor.close();
 		mAdapter.backups = backups;
@@ -101,7 +103,7 @@ public class BackupHistoryActivity extends AppCompatActivity {
 		dialog.show();
 	}
 
-	/** The rows: name, size and the more button; backups hold name, package, size, size value and path. */
+	/** The rows: icon, name, size and the more button; backups hold name, package, size, size value, path and icon. */
 	static class AppsListAdapter extends BaseAdapter {
 		final BackupHistoryActivity activity;
 		List<Object[]> backups = new ArrayList<Object[]>();
@@ -135,7 +137,12 @@ public class BackupHistoryActivity extends AppCompatActivity {
 			}
 			BackupAppHolder holder = (BackupAppHolder) view.getTag();
 			Object[] backup = backups.get(position);
-			holder.icon.setImageResource(R.drawable.icon_share_rader);
+			byte[] image = (byte[]) backup[5];
+			Bitmap icon = image == null ? null : BitmapFactory.decodeByteArray(image, 0, image.length);
+			if (icon != null)
+				holder.icon.setImageBitmap(icon);
+			else
+				holder.icon.setImageResource(R.drawable.icon_share_rader);
 			holder.name.setText((String) backup[0]);
 			holder.size.setText((String) backup[2]);
 			holder.moreButton.setOnClickListener(new BackupMoreMenuListener(this, holder, (String) backup[4],

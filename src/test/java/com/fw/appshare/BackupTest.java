@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,9 @@ public class BackupTest {
         // named after the APK's own label, newest first
         assertEquals("Share Apps", ((TextView) row(history, 0).findViewById(R.id.item_name)).getText().toString());
         assertEquals(backupOf("Beta").getPath(), ((Object[]) list(history).getAdapter().getItem(0))[4]);
+        // with the icon stored with the backup, not the placeholder
+        ImageView icon = (ImageView) row(history, 0).findViewById(R.id.item_icon);
+        assertTrue(shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.icon_share_rader);
 
         // delete asks first, then the row and the file go
         BackupMoreMenuListener more = (BackupMoreMenuListener) shadowOf((View) row(history, 0).findViewById(R.id.item_more))

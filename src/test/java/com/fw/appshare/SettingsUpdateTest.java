@@ -1,5 +1,6 @@
 package com.fw.appshare;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,9 @@ import com.fw.util.ActivityHelper;
 import com.fw.util.ClientConfig;
 import com.waiting.share.R;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdateTest {
 
-    private static Intent started(Activity activity, Class<?> screen) throws Exception {
+    /** The next intent started for the screen named, or for the type named. */
+    private static Intent started(Activity activity, String screenOrType) throws Exception {
         Intent[] found = new Intent[1];
         Await.until(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null;)
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()))
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screenOrType)
+                        || screenOrType.equals(next.getType()))
                     found[0] = next;
             return found[0] != null;
         });
@@ -91,7 +97,7 @@ public class SettingsUpdateTest {
             PreferencesFragment settings = Robolectric.buildActivity(PreferencesFragment.class).setup().get();
             settings.findViewById(R.id.pref_check_update).performClick();
             UpdateDialogActivity update = Robolectric.buildActivity(UpdateDialogActivity.class,
-                    started(settings, UpdateDialogActivity.class)).setup().get();
+                    started(settings, UpdateDialogActivity.class.getName())).setup().get();
             assertEquals("1: Faster radar send\n2: Share files as download links\n",
                     ((TextView) update.findViewById(R.id.update_log)).getText().toString());
             assertEquals(View.VISIBLE, update.findViewById(R.id.update_later).getVisibility());
@@ -99,6 +105,15 @@ public class SettingsUpdateTest {
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_reminder_bt_continue).performClick();
             assertEquals("http://apps.api.vendor.example/download/appshare-2.0.apk",
                     shadowOf(update).getNextStartedActivity().getDataString());
+
+            // on Wi-Fi, set to update by itself: the start fetches the upgrade and installs it
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean(ActivityHelper.AUTO_UPDATE_CLIENT, true).commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent install = started(main, "application/vnd.android.package-archive");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/appshare-2.0.apk")),
+                    Files.readAllBytes(Paths.get(install.getData().getPath())));
         } finally {
             server.stop();
         }
@@ -110,7 +125,7 @@ public class SettingsUpdateTest {
         PreferencesFragment settings = Robolectric.buildActivity(PreferencesFragment.class).setup().get();
         settings.findViewById(R.id.pref_check_update).performClick();
         UpdateDialogActivity update = Robolectric.buildActivity(UpdateDialogActivity.class,
-                started(settings, UpdateDialogActivity.class)).setup().get();
+                started(settings, UpdateDialogActivity.class.getName())).setup().get();
         assertEquals(View.GONE, update.findViewById(R.id.update_later).getVisibility());
         update.onBackPressed();
         assertFalse(update.isFinishing());
