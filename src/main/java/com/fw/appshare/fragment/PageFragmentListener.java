@@ -4,5 +4,5 @@ package com.fw.appshare.fragment;
  * Switches the images page to the images of one bucket.
  */
 public interface PageFragmentListener {
-	void onSwitchToNextFragment(String bucketName, int bucketId);
+    void onSwitchToNextFragment(String bucketName, int bucketId);
 }
