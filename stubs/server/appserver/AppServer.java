@@ -1,10 +1,12 @@
 /*
- * Stand-in for the app's own servers (apps.api.service.example, api4.vendor.example,
- * apps.api.vendor.example), which can't be had here. One small HTTP server that does the work of
- * each path the app calls, keeping what it is sent in memory: invite codes, shared packages and
- * their ranking, statistics calls, uploaded files (served back at their download URL). The config, the push message and the upgrade come from
- * data.json beside this folder; the upgrade's download is the file that its URL names there
- * (appshare-2.0.apk, a placeholder for the new version's APK). stubs/hosts points the hosts at 127.0.0.1 (-Djdk.net.hosts.file).
+ * Stand-in for the app's own servers (apps.api.service.example, api4.service.example,
+ * api4.vendor.example, apps.api.vendor.example), which can't be had here. One small HTTP server
+ * that does the work of each path the app calls, keeping what it is sent in memory: invite codes,
+ * shared packages and their ranking, statistics calls, uploaded files (served back at their
+ * download URL). The config, the push message and the upgrade come from data.json beside this
+ * folder; the upgrade's download is the file that its URL names there (appshare-2.0.apk, a
+ * placeholder for the new version's APK). stubs/hosts points the hosts at 127.0.0.1
+ * (-Djdk.net.hosts.file).
  * Run: java appserver.AppServer [port] (80 by default).
  */
 package appserver;

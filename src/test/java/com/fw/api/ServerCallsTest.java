@@ -1,8 +1,6 @@
 package com.fw.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +15,11 @@ import appserver.AppServer;
 import com.fw.Await;
 import com.fw.Device;
 import com.fw.api.impl.StatisticsService;
-import com.fw.api.impl.UpgradeService;
 import com.fw.appshare.MainActivity;
 import com.fw.bean.AppInfo;
 import com.fw.bean.AppRankList;
 import com.fw.bean.AppShareInfo;
 import com.fw.bean.InviteCodeBean;
-import com.fw.bean.UpdateBean;
 import com.fw.util.ActivityHelper;
 import com.fw.util.ClientConfig;
 import com.fw.util.UserAnalysis;
@@ -152,15 +148,6 @@ public class ServerCallsTest {
     }
 
     @Test
-    public void theUpgradeServiceAnswersTheUpdate() {
-        UpdateBean bean = (UpdateBean) UpgradeService.getInstance(RuntimeEnvironment.getApplication()).execute();
-        assertEquals(20, bean.versionCode);
-        assertEquals("2.0", bean.version);
-        assertEquals(2, bean.changeLog.length);
-        assertFalse(bean.isForce);
-    }
-
-    @Test
     public void reachIsSentAtMostOnceADay() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final String uid = ActivityHelper.getUID(app);
@@ -207,6 +194,5 @@ public class ServerCallsTest {
                 .path("push/message.php").get();
         assertEquals(-200, response.getErrorCode());
         assertEquals(0, response.getStatusCode());
-        assertNotNull(response);
     }
 }

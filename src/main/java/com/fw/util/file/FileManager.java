@@ -9,22 +9,13 @@ import java.util.Stack;
 
 /**
  * Walks folders: mPathStack holds the folders entered, the current one on top. Lists the names in
- * the current folder, sorted by name, size or type, hidden files left out.
+ * the current folder, sorted by name, hidden files left out.
  */
 public class FileManager {
-	public static final int SORT_NAME = 0;
-	public static final int SORT_SIZE = 1;
-	public static final int SORT_TYPE = 2;
-
 	final Stack<String> mPathStack = new Stack<String>();
-	private int mSortType = SORT_NAME;
 
 	public FileManager(String root) {
 		mPathStack.push(root);
-	}
-
-	public void setSortType(int sortType) {
-		mSortType = sortType;
 	}
 
 	public String getCurrentDir() {
@@ -57,17 +48,7 @@ public class FileManager {
 					names.add(name);
 			}
 		}
-		switch (mSortType) {
-		case SORT_SIZE:
-			Collections.sort(names, new FileSizeComparator(this));
-			break;
-		case SORT_TYPE:
-			Collections.sort(names, new FileExtensionComparator(this));
-			break;
-		default:
-			Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
-			break;
-		}
+		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
 		return names;
 	}
 }
