@@ -104,8 +104,7 @@ public class API {
 			client.setRequestEntity(new RequestEntityImplJSON());
 			client.setEntityReader(new EntityReaderImplJSON());
 			client.query("packageName", array);
-			client.path("shareApps/share_user_pkgs").post();
-			return true;
+			return client.path("shareApps/share_user_pkgs").post().getStatusCode() == 200;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,10 +55,10 @@ public class SocketClient {
 
 	public void close() {
 		try {
-			if ((null != mControlSocket) && mControlSocket.isConnected()) {
+			if (null != mControlSocket) {
 				mControlSocket.close();
 			}
-			if ((null != mDataSocket) && mDataSocket.isConnected()) {
+			if (null != mDataSocket) {
 				mDataSocket.close();
 			}
 		} catch (IOException e) {
@@ -66,9 +66,9 @@ public class SocketClient {
 		}
 		mControlSocket = null;
 		mDataSocket = null;
-		// finished is set only when a send thread exists, and before the interrupt.
+		// finished is set before the interrupt; it also ends the data connect's retries.
+		finished = true;
 		if (null != mDataSendThread) {
-			finished = true;
 			mDataSendThread.interrupt();
 			mDataSendThread = null;
 		}
@@ -76,7 +76,7 @@ public class SocketClient {
 
 	public void closeDataSocket() {
 		try {
-			if ((null != mDataSocket) && mDataSocket.isConnected()) {
+			if (null != mDataSocket) {
 				mDataSocket.close();
 			}
 		} catch (IOException e) {
@@ -153,6 +153,8 @@ public class SocketClient {
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				// the failed socket stays bound: drop it, so that the next connect() makes a new one
+				client.close();
 			
 				if (client.mEventHandler != null)
 					client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_FAIURE, null));
@@ -192,7 +194,9 @@ public class SocketClient {
 						client.mEventHandler.notifyClientMessage(new Message(WifiApConst.MSG_CLIENT_CONNECT_SOCKET_FAIURE, null));
 				
 					// Each failure drops the socket and calls SendFile again, so attempts keep
-					// repeating until a connect succeeds.
+					// repeating until a connect succeeds or the client is closed.
+					if (client.finished)
+						return;
 					client.closeDataSocket();
 					client.SendFile(client.mFilePath);
 				

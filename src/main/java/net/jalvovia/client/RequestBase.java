@@ -112,7 +112,7 @@ public abstract class RequestBase implements RequestSpec {
 	}
 		
 	public RequestSpec cookie(Cookie cookie) {
-		headers.addIfAbsent("Cookie", cookie.toString());
+		headers.addIfAbsent("Cookie", cookie.getName() + "=" + cookie.getValue());
 		return this;
 	}
 

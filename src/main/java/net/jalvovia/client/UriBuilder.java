@@ -68,8 +68,14 @@ public class UriBuilder {
 
             Iterator<String> itr = pathSegments.iterator();
             while (itr.hasNext()) {
-                // Segments are not encoded, so URI.create throws on characters such as a space.
-                builder.append("/").append(itr.next());
+                try {
+                    // Each segment is percent-encoded in UTF-8; a slash still separates levels, as
+                    // callers pass paths such as "log/appactive".
+                    builder.append("/").append(URLEncoder.encode(itr.next(), "utf-8")
+                            .replace("+", "%20").replace("%2F", "/"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
 
             return builder.toString();

@@ -189,6 +189,14 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void aRequestEncodesItsPathAndSendsCookiesAsNameAndValue() {
+        net.jalvovia.client.ApiRequest request = CustomRESTClient.create(RuntimeEnvironment.getApplication())
+                .path("apps/my app?.apk").cookie(new org.apache.http.impl.cookie.BasicClientCookie("session", "abc"));
+        assertEquals("http://apps.api.service.example/apps/my%20app%3F.apk", request.getCurrentURI().toString());
+        assertEquals(java.util.Arrays.asList("session=abc"), request.getHeaders().get("Cookie"));
+    }
+
+    @Test
     public void aTransportFailureGivesItsErrorCode() {
         Response response = CustomRESTClient.create(RuntimeEnvironment.getApplication(), "http://localhost:1")
                 .path("push/message.php").get();

@@ -45,6 +45,10 @@ public class ShareAppListTest {
         AppServer server = new AppServer(80);
         try {
             final Application app = RuntimeEnvironment.getApplication();
+            // as in a new process: no shares that other tests could not send are left to send
+            java.lang.reflect.Field instance = UserAnalysis.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             String[][] shares = {{"one", "com.c"}, {"two", "com.c"}, {"one", "com.c"}, {"one", "com.b"},
                     {"two", "com.b"}, {"one", "com.a"}};
             for (final String[] share : shares) {

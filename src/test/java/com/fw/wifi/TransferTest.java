@@ -1,14 +1,19 @@
 package com.fw.wifi;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fw.Await;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +125,29 @@ public class TransferTest {
         // the control connection stays: the next file goes through
         send(file("next.txt", 10));
         assertTrue(new File(server.mFileDir, "file/next.txt").exists());
+    }
+
+    @Test
+    public void aFailedConnectIsTriedAgainOnANewSocketAndCloseEndsTheDataRetries() throws Exception {
+        SocketClient other = new SocketClient("127.0.0.1", 9888);
+        other.setEventHandler(client.mEventHandler);
+        other.connect();
+        Socket failed = other.mControlSocket;
+        Await.until(() -> clientMessages.contains(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_FAIURE));
+        assertTrue(failed.isClosed());
+        try (ServerSocket control = new ServerSocket(9889)) {
+            other.connect();
+            Await.until(() -> clientMessages.contains(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_SUCCESS));
+            // nothing listens on the data port: each failed connect is tried again until close()
+            other.SendFile(file("late.txt", 10).getPath());
+            Callable<Integer> failures = () -> Collections.frequency(clientMessages, WifiApConst.MSG_CLIENT_CONNECT_SOCKET_FAIURE);
+            Await.until(() -> failures.call() >= 2);
+            other.close();
+            Thread.sleep(700);
+            int afterClose = failures.call();
+            Thread.sleep(1500);
+            assertEquals(afterClose, (int) failures.call());
+        }
     }
 
     @Test

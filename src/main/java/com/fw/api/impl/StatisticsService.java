@@ -75,7 +75,7 @@ public class StatisticsService {
 
     public static void installStatistics(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!sp.getBoolean(SP_IS_INSTALLSTATISTICS_RECORD, false)) {
+        if (!sp.getBoolean(SP_IS_INSTALLSTATISTICS_RECORD, false) && Connectivity.isConnected(context)) {
             installStatisticsService(context);
             sp.edit().putBoolean(SP_IS_INSTALLSTATISTICS_RECORD, true).commit();
         }
@@ -83,7 +83,7 @@ public class StatisticsService {
 
     public static void activeStatistics(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!sp.getBoolean(SP_IS_ACTIVESTATISTICS_RECORD, false)) {
+        if (!sp.getBoolean(SP_IS_ACTIVESTATISTICS_RECORD, false) && Connectivity.isConnected(context)) {
             activeStatisticsService(context);
             sp.edit().putBoolean(SP_IS_ACTIVESTATISTICS_RECORD, true).commit();
         }
@@ -94,7 +94,7 @@ public class StatisticsService {
         long cycle = 24 * 60 * 60 * 1000;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp != null) {
-            if (System.currentTimeMillis() - sp.getLong(SP_IS_REACHSTATISTICS_RECORD, 0) > cycle) {
+            if (System.currentTimeMillis() - sp.getLong(SP_IS_REACHSTATISTICS_RECORD, 0) > cycle && Connectivity.isConnected(context)) {
                 reachStatisticsService(context, type);
                 sp.edit().putLong(SP_IS_REACHSTATISTICS_RECORD, System.currentTimeMillis()).commit();
             }
