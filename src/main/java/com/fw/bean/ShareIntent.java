@@ -56,11 +56,13 @@ public class ShareIntent implements Comparable {
 	}
 
 	/**
-	 * Recomputes only this object's score from its pkg, which must be non-null; the other side's
-	 * score is whatever it last held.
+	 * Recomputes both objects' scores from their pkg, which must be non-null.
 	 */
 	public int compareTo(ShareIntent shareIntent) {
 		int retval = 0;
+		// the other side's score comes from its own pkg too, not from what it last held
+		if (shareIntent != this)
+			shareIntent.compareTo(shareIntent);
 		if(pkg.equalsIgnoreCase("com.dropbox.android")){
 			score = Constants.ORDER_SCORE_1;
 		}else if(pkg.equalsIgnoreCase("com.google.android.apps.plus")){

@@ -233,6 +233,11 @@ public class DBManager
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (localCursor != null)
+				localCursor.close();
+		}
 	}
 	
 	/**

@@ -67,20 +67,18 @@ public class AppComparator implements Comparator<AppBean> {
 			result = mCollator.compare(o2.softName, o1.softName);
 			break;
 		case 2:
-			// Equal values yield -1, never 0; the same holds in cases 3 to 5.
-			result = o1.appSizeValue >= o2.appSizeValue ? -1 : 1;
+			// Equal values yield 0; the same holds in cases 3 to 5.
+			result = Long.compare(o2.appSizeValue, o1.appSizeValue);
 
 			break;
 		case 3:
-			result = o1.appSizeValue <= o2.appSizeValue ? -1 : 1;
+			result = Long.compare(o1.appSizeValue, o2.appSizeValue);
 			break;
 		case 4:
-			result = o1.appLastModifiedValue >= o2.appLastModifiedValue ? -1
-					: 1;
+			result = Long.compare(o2.appLastModifiedValue, o1.appLastModifiedValue);
 			break;
 		case 5:
-			result = o1.appLastModifiedValue <= o2.appLastModifiedValue ? -1
-					: 1;
+			result = Long.compare(o1.appLastModifiedValue, o2.appLastModifiedValue);
 			break;
 		case 6:
 		

@@ -307,6 +307,8 @@ public class ClientConfig {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a partial file would pass for the cached resource
+			targetFile.delete();
 			return false;
 		} finally {
 			// The connection is released first. Closing the output afterwards is what flushes the

@@ -172,7 +172,7 @@ public class ShareAppsHelper {
 				mShareFiles.add(fileItems.get(i));
 			}
 			mShareIntent = getRaderShareIntent(context);
-			shareFinal(noIncrement);
+			shareFinal(showAtMainProcess);
 			return;
 		}
 		type = fileItems.get(0).fileType;
@@ -186,7 +186,7 @@ public class ShareAppsHelper {
 				mShareFiles.add(fileItems.get(i));
 			}
 			mShareIntent = getRaderShareIntent(context);
-			shareFinal(noIncrement);
+			shareFinal(showAtMainProcess);
 			break;
 		case 1:
 			// Beans are keyed by APK path, so items sharing a path collapse into one. Items that
@@ -203,7 +203,7 @@ public class ShareAppsHelper {
 			for (int i = 0; i < fileItems.size(); i++) {
 				mShareFiles.add(fileItems.get(i));
 			}
-			shareAppsByRader(context, shareBeans, noIncrement);
+			shareAppsByRader(context, shareBeans, showAtMainProcess);
 			break;
 		default:
 			break;

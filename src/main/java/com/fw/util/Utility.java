@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -511,6 +511,8 @@ public class Utility {
 				if (tZipEntry.isDirectory())
 					new File(dir + netfileName).mkdirs();
 				else {
+					// archives need not list an entry's folders before it
+					new File(dir + netfileName).getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(dir + netfileName);
 
 					int begin = 0;
@@ -778,14 +780,19 @@ public class Utility {
 	public static Bitmap getApplicationIcon(Context context, String apkPackageName) {
 		Bitmap icon = null;
 		try {
-			// This app's icon comes from the bundled resource. For other packages, an icon that is
-			// not a BitmapDrawable ends in a caught exception and a null result.
+			// This app's icon comes from the bundled resource. For other packages, an icon without
+			// a size ends in a caught exception and a null result.
 			if (!TextUtils.isEmpty(apkPackageName) && apkPackageName.equalsIgnoreCase(context.getPackageName())) {
 				icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_share_rader);
 			} else {
 				PackageManager pm = context.getPackageManager();
 				Drawable drawable = pm.getApplicationIcon(apkPackageName);
-				icon = ((BitmapDrawable) drawable).getBitmap();
+				// drawn, so that adaptive and vector icons give a bitmap too
+				icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+						Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(icon);
+				drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				drawable.draw(canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

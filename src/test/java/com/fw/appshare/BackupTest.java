@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fw.Await;
+import com.fw.bean.AppBean;
+import com.fw.util.AppComparator;
 import com.waiting.share.R;
 
 import java.io.File;
@@ -132,6 +134,16 @@ public class BackupTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals(0, list(history).getAdapter().getCount());
         assertFalse(backupOf("Alpha").exists());
+    }
+
+    @Test
+    public void appsOfEqualSizeOrDateCompareEqualInEachSort() {
+        AppBean a = new AppBean();
+        AppBean b = new AppBean();
+        a.appSizeValue = b.appSizeValue = 4096;
+        a.appLastModifiedValue = b.appLastModifiedValue = 1000;
+        for (int sort = 2; sort <= 5; sort++)
+            assertEquals(0, new AppComparator(RuntimeEnvironment.getApplication(), sort).compare(a, b));
     }
 
     @Test

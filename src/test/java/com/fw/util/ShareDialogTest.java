@@ -139,6 +139,16 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void knownTargetsComeByTheirRankWhateverTheirLabels() throws Exception {
+        // by label WhatsApp comes first, so the sort reaches it only as the other side
+        Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.whatsapp", "Chat");
+        Device.shareTarget(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.dropbox.android", "Files");
+        helper.shareFile(activity, apkItem(), 1, false, false);
+        List<String> labels = labels(dialogGrid(R.id.gridview_apps));
+        assertTrue(labels.indexOf("Chat") < labels.indexOf("Files"));
+    }
+
+    @Test
     public void aZipReminderSendsTheAppAsAShareFileThatTheAppInstalls() throws Exception {
         apps(new String[] {"WeChat", "Mail"}, "text/plain");
         helper.shareFile(activity, apkItem(), 1, false, false);
