@@ -137,7 +137,7 @@ public class TransferTest {
         assertTrue(failed.isClosed());
         try (ServerSocket control = new ServerSocket(9889)) {
             other.connect();
-            Await.until(() -> clientMessages.contains(WifiApConst.MSG_CLIENT_CONNECT_CONTROL_SOCKET_SUCCESS));
+            Await.until(() -> other.isConnectControlSocket());
             // nothing listens on the data port: each failed connect is tried again until close()
             other.SendFile(file("late.txt", 10).getPath());
             Callable<Integer> failures = () -> Collections.frequency(clientMessages, WifiApConst.MSG_CLIENT_CONNECT_SOCKET_FAIURE);
