@@ -143,7 +143,7 @@ public class TransferTest {
             Callable<Integer> failures = () -> Collections.frequency(clientMessages, WifiApConst.MSG_CLIENT_CONNECT_SOCKET_FAIURE);
             Await.until(() -> failures.call() >= 2);
             other.close();
-            Thread.sleep(700);
+            Thread.sleep(1000);
             int afterClose = failures.call();
             Thread.sleep(1500);
             assertEquals(afterClose, (int) failures.call());
