@@ -118,9 +118,9 @@ public class FileReceiveActivity extends AppCompatActivity {
 		ic_arrow = (ImageView) findViewById(R.id.ic_arrow);
 		moveDistance = (int) (120 * getResources().getDisplayMetrics().density);
 		ic_arrow.setOnClickListener(new TipsToggleButtonListener(this));
-		findViewById(R.id.tips_header).setOnClickListener(new TipsToggleClickListener(this));
+		findViewById(R.id.tips_header).setOnClickListener(new TipsToggleButtonListener(this));
 		send_tips_layout.setOnTouchListener(new SendTipsTouchListener(this));
-		findViewById(R.id.receive_invite).setOnClickListener(new ReceiveInviteClickListener(this));
+		findViewById(R.id.receive_invite).setOnClickListener(new ReceiveInviteButtonListener(this));
 
 		openHotspot(true);
 		mRipple.startRippleAnimation();

@@ -96,7 +96,7 @@ public class MipcaActivityCapture extends AppCompatActivity implements Camera.Pr
 
 	private void show(final String text) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.scan_result).setMessage(text)
-				.setPositiveButton(android.R.string.ok, new DialogDismissListener2(this));
+				.setPositiveButton(android.R.string.ok, new ScanResultDismissListener(this));
 		if (text.startsWith("http://") || text.startsWith("https://"))
 			builder.setNeutralButton(R.string.scan_open, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface d, int which) {

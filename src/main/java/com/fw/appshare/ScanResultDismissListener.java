@@ -2,10 +2,10 @@ package com.fw.appshare;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class ScanResultDismissListener implements DialogInterface.OnClickListener {
 	final MipcaActivityCapture activity;
 
-	DialogDismissListener2(MipcaActivityCapture capture) {
+	ScanResultDismissListener(MipcaActivityCapture capture) {
 		activity = capture;
 	}
 
