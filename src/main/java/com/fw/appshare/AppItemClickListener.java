@@ -15,9 +15,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 	 * Position 0 never opens a menu. A row whose cursor column 2 is "new.file.transfer" gets no
 	 * context menu either.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean isNewTransferItem = false;
-		if (i > 0) {
+		if (position > 0) {
 			Cursor cursor = activity.mRecvAppsListAdapter.getCursor();
 			if (cursor != null && cursor.getCount() > 0 ) {
 				if(cursor.getString(2).equals("new.file.transfer")) 

@@ -8,8 +8,8 @@ class BackupConfirmListener implements View.OnClickListener {
     private final String filePath;
     private final String fileName;
 
-    BackupConfirmListener(BackupHistoryActivity backuphistoryactivity, int actionType, String filePath, String fileName) {
-        activity = backuphistoryactivity;
+    BackupConfirmListener(BackupHistoryActivity backupHistoryActivity, int actionType, String filePath, String fileName) {
+        activity = backupHistoryActivity;
         this.actionType = actionType;
         this.filePath = filePath;
         this.fileName = fileName;

@@ -8,8 +8,8 @@ import android.view.View;
 class BackupDismissListener implements View.OnClickListener {
     final BackupHistoryActivity activity;
 
-    BackupDismissListener(BackupHistoryActivity backuphistoryactivity) {
-        activity = backuphistoryactivity;
+    BackupDismissListener(BackupHistoryActivity backupHistoryActivity) {
+        activity = backupHistoryActivity;
     }
 
     @Override

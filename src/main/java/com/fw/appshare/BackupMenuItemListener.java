@@ -18,20 +18,20 @@ class BackupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     private final PopupMenu popupMenu;
     private final String pkgName;
 
-    BackupMenuItemListener(BackupMoreMenuListener backupmoremenulistener, String filePath, String pkgName,
-                           String fileName, long fileSize, PopupMenu popupmenu) {
-        parent = backupmoremenulistener;
+    BackupMenuItemListener(BackupMoreMenuListener backupMoreMenuListener, String filePath, String pkgName,
+                           String fileName, long fileSize, PopupMenu popupMenu) {
+        parent = backupMoreMenuListener;
         this.filePath = filePath;
         this.pkgName = pkgName;
         this.fileName = fileName;
         this.fileSize = fileSize;
-        popupMenu = popupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         // Unknown item ids fall through, and the popup is still dismissed below.
-        switch (menuitem.getItemId()) {
+        switch (menuItem.getItemId()) {
             case R.id.popumenu_install:
                 Utility.installAPK(parent.adapter.activity, filePath);
                 break;

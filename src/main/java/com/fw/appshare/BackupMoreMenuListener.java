@@ -14,10 +14,10 @@ class BackupMoreMenuListener implements View.OnClickListener {
     private final long fileSize;
     private final String pkgName;
 
-    BackupMoreMenuListener(BackupHistoryActivity.AppsListAdapter adapter, BackupAppHolder backupappholder,
+    BackupMoreMenuListener(BackupHistoryActivity.AppsListAdapter adapter, BackupAppHolder holder,
                            String filePath, String pkgName, String fileName, long fileSize) {
         this.adapter = adapter;
-        this.holder = backupappholder;
+        this.holder = holder;
         this.filePath = filePath;
         this.pkgName = pkgName;
         this.fileName = fileName;
@@ -27,11 +27,11 @@ class BackupMoreMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The popup is anchored to this row's more button, so it opens beside the tapped row.
-        PopupMenu popupmenu = new PopupMenu(adapter.activity, holder.moreButton);
-        (new MenuInflater(adapter.activity)).inflate(R.menu.backup_item_more_menu, popupmenu.getMenu());
-        popupmenu.show();
+        PopupMenu popupMenu = new PopupMenu(adapter.activity, holder.moreButton);
+        (new MenuInflater(adapter.activity)).inflate(R.menu.backup_item_more_menu, popupMenu.getMenu());
+        popupMenu.show();
         // The listener is set after show(). It only has to be in place before the user picks an
         // item.
-        popupmenu.setOnMenuItemClickListener(new BackupMenuItemListener(this, filePath, pkgName, fileName, fileSize, popupmenu));
+        popupMenu.setOnMenuItemClickListener(new BackupMenuItemListener(this, filePath, pkgName, fileName, fileSize, popupMenu));
     }
 }

@@ -8,8 +8,8 @@ class InviteCodeClickListener implements View.OnClickListener {
     /**
      * Forwards the tap to the activity's getInviteCodeTask. The view is ignored.
      */
-    InviteCodeClickListener(DeleteAdsActivity deleteadsactivity) {
-        activity = deleteadsactivity;
+    InviteCodeClickListener(DeleteAdsActivity deleteAdsActivity) {
+        activity = deleteAdsActivity;
     }
 
     @Override

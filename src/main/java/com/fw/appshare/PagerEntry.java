@@ -10,9 +10,9 @@ class PagerEntry {
 	public String   title;
 	final ShareActivity.MyPagerAdapter adapter;
 
-	public PagerEntry(ShareActivity.MyPagerAdapter myPagerAdapter, Fragment fragment2, String pageTitle) {
+	public PagerEntry(ShareActivity.MyPagerAdapter myPagerAdapter, Fragment fragment, String pageTitle) {
 		adapter = myPagerAdapter;
-		fragment = fragment2;
+		this.fragment = fragment;
 		title = pageTitle;
 	}
 }

@@ -11,19 +11,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class BackupAppsDatabaseHelper extends SQLiteOpenHelper {
 	final BackupAppsProvider provider;
 
-	public BackupAppsDatabaseHelper(BackupAppsProvider paramAuthen,
-			Context paramContext) {
-		super(paramContext, "backupapp.db", null, 1);
-		this.provider = paramAuthen;
+	public BackupAppsDatabaseHelper(BackupAppsProvider provider,
+			Context context) {
+		super(context, "backupapp.db", null, 1);
+		this.provider = provider;
 	}
 
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		this.provider.createTable(paramSQLiteDatabase);
+	public void onCreate(SQLiteDatabase db) {
+		this.provider.createTable(db);
 	}
 
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS backupapps");
-		onCreate(paramSQLiteDatabase);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS backupapps");
+		onCreate(db);
 	}
 }

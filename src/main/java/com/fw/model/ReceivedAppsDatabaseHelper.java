@@ -11,19 +11,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class ReceivedAppsDatabaseHelper extends SQLiteOpenHelper {
 	final ReceivedAppsProvider provider;
 
-	public ReceivedAppsDatabaseHelper(ReceivedAppsProvider paramAuthen,
-			Context paramContext) {
-		super(paramContext, "recvapps.db", null, 3);
-		this.provider = paramAuthen;
+	public ReceivedAppsDatabaseHelper(ReceivedAppsProvider provider,
+			Context context) {
+		super(context, "recvapps.db", null, 3);
+		this.provider = provider;
 	}
 
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		this.provider.createTable(paramSQLiteDatabase);
+	public void onCreate(SQLiteDatabase db) {
+		this.provider.createTable(db);
 	}
 
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS recvapps");
-		onCreate(paramSQLiteDatabase);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS recvapps");
+		onCreate(db);
 	}
 }

@@ -11,19 +11,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class UploadFileDatabaseHelper extends SQLiteOpenHelper {
 	final UploadFileProvider provider;
 
-	public UploadFileDatabaseHelper(UploadFileProvider paramAuthen,
-			Context paramContext) {
-		super(paramContext, "fileupload.db", null, 1);
-		this.provider = paramAuthen;
+	public UploadFileDatabaseHelper(UploadFileProvider provider,
+			Context context) {
+		super(context, "fileupload.db", null, 1);
+		this.provider = provider;
 	}
 
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		this.provider.createTable(paramSQLiteDatabase);
+	public void onCreate(SQLiteDatabase db) {
+		this.provider.createTable(db);
 	}
 
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS uploadfiles");
-		onCreate(paramSQLiteDatabase);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS uploadfiles");
+		onCreate(db);
 	}
 }

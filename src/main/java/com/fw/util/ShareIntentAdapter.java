@@ -30,25 +30,25 @@ class ShareIntentAdapter extends ArrayAdapter<ShareIntent> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ShareIntent appinfo = getItem(position);
+		ShareIntent shareIntent = getItem(position);
 		// Each call inflates a new cell, so no icon or text color from another position carries
 		// over.
 		View local = inflater.inflate(R.layout.share_grid_item, parent,
 				false);
 		ImageView icon = (ImageView) local.findViewById(R.id.icon);
-		if (appinfo != null) {
+		if (shareIntent != null) {
 			// The download-link entry uses a bundled drawable, others load their installed app
 			// icon; pkg must be non-null here.
-			if (appinfo.pkg
+			if (shareIntent.pkg
 					.equalsIgnoreCase(Constants.SHARE_DOWNLOADURL_PACKAGE_NAME)) {
 				icon.setImageResource(R.drawable.icon_share_downloadurl);
 			} else {
 				icon.setImageBitmap(Utility
-						.getApplicationIcon(helper.mActivity, appinfo.pkg));
+						.getApplicationIcon(helper.mActivity, shareIntent.pkg));
 			}
-			((TextView) local.findViewById(R.id.name)).setText(appinfo.label);
+			((TextView) local.findViewById(R.id.name)).setText(shareIntent.label);
 			// Scores 9 and 10 get the theme color; every other score is set back to black.
-			if (appinfo.score == 9 || appinfo.score == 10) {
+			if (shareIntent.score == 9 || shareIntent.score == 10) {
 				((TextView) local.findViewById(R.id.name))
 						.setTextColor(helper.mActivity.getResources().getColor(
 								R.color.themeColor));

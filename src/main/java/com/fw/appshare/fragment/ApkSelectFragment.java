@@ -125,7 +125,7 @@ public class ApkSelectFragment extends Fragment {
         show();
     }
 
-    private Comparator comparator(int sortType) {
+    private Comparator<AppBean> comparator(int sortType) {
         switch (sortType) {
         case 1:
             final NameComparator byName = new NameComparator(this);

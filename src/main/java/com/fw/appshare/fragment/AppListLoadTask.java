@@ -3,8 +3,8 @@ package com.fw.appshare.fragment;
 class AppListLoadTask implements Runnable {
     final ApkSelectFragment fragment;
 
-    AppListLoadTask(ApkSelectFragment apkselectfragment) {
-        fragment = apkselectfragment;
+    AppListLoadTask(ApkSelectFragment apkSelectFragment) {
+        fragment = apkSelectFragment;
     }
 
     @Override

@@ -5,31 +5,31 @@ import com.fw.bean.AppBean;
 import java.util.Comparator;
 
 // Orders by type, then by last-modified time, newest first.
-class ModifiedDescComparator implements Comparator {
+class ModifiedDescComparator implements Comparator<AppBean> {
     final ApkSelectFragment fragment;
 
-    ModifiedDescComparator(ApkSelectFragment apkselectfragment) {
-        fragment = apkselectfragment;
+    ModifiedDescComparator(ApkSelectFragment apkSelectFragment) {
+        fragment = apkSelectFragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareModifiedDesc((AppBean) obj, (AppBean) obj1);
+    public int compare(AppBean a, AppBean b) {
+        return compareModifiedDesc(a, b);
     }
 
-    public int compareModifiedDesc(AppBean appbean, AppBean appbean1) {
+    public int compareModifiedDesc(AppBean a, AppBean b) {
         // Nulls sort last, and lower type values come before higher ones.
-        if (appbean1 == null) {
+        if (b == null) {
             return -1;
         }
-        if (appbean == null) {
+        if (a == null) {
             return 1;
         }
-        if (appbean.type - appbean1.type == 0){
+        if (a.type - b.type == 0){
             long l;
             // For example, a at 100 and b at 200 give l = 100 and a result of 1, so the newer b
             // comes first.
-            l = appbean1.appLastModifiedValue - appbean.appLastModifiedValue;
+            l = b.appLastModifiedValue - a.appLastModifiedValue;
             if (l > 0L) {
                 return 1;
             }
@@ -37,7 +37,7 @@ class ModifiedDescComparator implements Comparator {
                 return 0;
             }
         }else{
-            return appbean.type - appbean1.type;
+            return a.type - b.type;
         }
         // Only reached when l < 0, which means the first item is newer.
         return -1;

@@ -6,29 +6,29 @@ import com.fw.bean.AppBean;
 
 import java.util.Comparator;
 
-class NameComparator implements Comparator {
+class NameComparator implements Comparator<AppBean> {
     final ApkSelectFragment fragment;
 
-    NameComparator(ApkSelectFragment apkselectfragment) {
-        fragment = apkselectfragment;
+    NameComparator(ApkSelectFragment apkSelectFragment) {
+        fragment = apkSelectFragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareName((AppBean) obj, (AppBean) obj1);
+    public int compare(AppBean a, AppBean b) {
+        return compareName(a, b);
     }
 
-    public int compareName(AppBean appbean, AppBean appbean1) {
-        if (appbean1 == null)
+    public int compareName(AppBean a, AppBean b) {
+        if (b == null)
             return -1;
-        if (appbean == null)
+        if (a == null)
             return 1;
         // Names are compared case-insensitively only when the types match and both names are
         // non-empty. Otherwise the type difference is returned, which is 0 for the same type.
-        if (appbean.type - appbean1.type == 0 && !TextUtils.isEmpty(appbean.softName) && !TextUtils.isEmpty(appbean1.softName)) {
-            return appbean.softName.compareToIgnoreCase(appbean1.softName);
+        if (a.type - b.type == 0 && !TextUtils.isEmpty(a.softName) && !TextUtils.isEmpty(b.softName)) {
+            return a.softName.compareToIgnoreCase(b.softName);
         }else{
-            return  appbean.type - appbean1.type;
+            return  a.type - b.type;
         }
     }
 }

@@ -8,8 +8,8 @@ class ReceiveConfirmListener implements View.OnClickListener {
     private final String filePath;
     private final String fileName;
 
-    ReceiveConfirmListener(ReceiveAppListFragment receiveapplistfragment, int actionType, String filePath, String fileName) {
-        fragment = receiveapplistfragment;
+    ReceiveConfirmListener(ReceiveAppListFragment receiveAppListFragment, int actionType, String filePath, String fileName) {
+        fragment = receiveAppListFragment;
         this.actionType = actionType;
         this.filePath = filePath;
         this.fileName = fileName;

@@ -8,8 +8,8 @@ import android.view.View;
 class ReceiveDismissListener implements View.OnClickListener {
     final ReceiveAppListFragment fragment;
 
-    ReceiveDismissListener(ReceiveAppListFragment receiveapplistfragment) {
-        fragment = receiveapplistfragment;
+    ReceiveDismissListener(ReceiveAppListFragment receiveAppListFragment) {
+        fragment = receiveAppListFragment;
     }
 
     @Override

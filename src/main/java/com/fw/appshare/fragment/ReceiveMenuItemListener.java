@@ -18,18 +18,18 @@ class ReceiveMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     private final long fileSize;
     private final PopupMenu popupMenu;
 
-    ReceiveMenuItemListener(ReceiveMoreMenuListener receivemoremenulistener, String filePath,
-                            String fileName, long fileSize, PopupMenu popupmenu) {
-        parent = receivemoremenulistener;
+    ReceiveMenuItemListener(ReceiveMoreMenuListener receiveMoreMenuListener, String filePath,
+                            String fileName, long fileSize, PopupMenu popupMenu) {
+        parent = receiveMoreMenuListener;
         this.filePath = filePath;
         this.fileName = fileName;
         this.fileSize = fileSize;
-        popupMenu = popupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
-        switch (menuitem.getItemId()) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
             case R.id.popumenu_install:
                 // APK files are installed, anything else is opened
                 if (Utility.getFileType(filePath) == 1) {

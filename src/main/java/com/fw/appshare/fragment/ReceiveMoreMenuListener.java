@@ -13,10 +13,10 @@ class ReceiveMoreMenuListener implements View.OnClickListener {
     private final long fileSize;
     private final ReceiveAppHolder holder;
 
-    ReceiveMoreMenuListener(ReceiveAppListFragment.AppsListAdapter adapter, ReceiveAppHolder receiveappholder,
+    ReceiveMoreMenuListener(ReceiveAppListFragment.AppsListAdapter adapter, ReceiveAppHolder holder,
                             String filePath, String fileName, long fileSize) {
         this.adapter = adapter;
-        this.holder = receiveappholder;
+        this.holder = holder;
         this.filePath = filePath;
         this.fileName = fileName;
         this.fileSize = fileSize;
@@ -26,11 +26,11 @@ class ReceiveMoreMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the fragment's current activity, and getActivity() returns null once the fragment
         // is detached.
-        PopupMenu popupmenu = new PopupMenu(adapter.fragment.getActivity(), holder.moreButton);
+        PopupMenu popupMenu = new PopupMenu(adapter.fragment.getActivity(), holder.moreButton);
         (new MenuInflater(adapter.fragment.getActivity())).inflate(R.menu.file_manager_item_more_menu,
-                popupmenu.getMenu());
-        popupmenu.show();
+                popupMenu.getMenu());
+        popupMenu.show();
         // The listener is set after show(). It is still in place before any item can be picked.
-        popupmenu.setOnMenuItemClickListener(new ReceiveMenuItemListener(this, filePath, fileName, fileSize, popupmenu));
+        popupMenu.setOnMenuItemClickListener(new ReceiveMenuItemListener(this, filePath, fileName, fileSize, popupMenu));
     }
 }

@@ -5,39 +5,38 @@ import com.fw.bean.AppBean;
 import java.util.Comparator;
 
 // Orders by type, then by size, smallest first.
-class SizeAscComparator implements Comparator {
+class SizeAscComparator implements Comparator<AppBean> {
     final ApkSelectFragment fragment;
 
-    SizeAscComparator(ApkSelectFragment apkselectfragment) {
-        fragment = apkselectfragment;
+    SizeAscComparator(ApkSelectFragment apkSelectFragment) {
+        fragment = apkSelectFragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareSize((AppBean) obj, (AppBean) obj1);
+    public int compare(AppBean a, AppBean b) {
+        return compareSize(a, b);
     }
 
-    public int compareSize(AppBean appbean, AppBean appbean1) {
-        int i;
-            i = -1;
+    public int compareSize(AppBean a, AppBean b) {
+        int i = -1;
         // A null second item returns -1, and a null first item returns 1. Type order is settled
         // before size.
-        if (appbean1 == null) {
+        if (b == null) {
             i = -1;
         }else{
-            if (appbean == null)
+            if (a == null)
                 return 1;
-            if (appbean.type - appbean1.type == 0){
+            if (a.type - b.type == 0){
                 // For example, sizes 10 and 30 give l = 20, and i stays -1, so the smaller item
                 // comes first.
-                long l = appbean1.appSizeValue - appbean.appSizeValue;
+                long l = b.appSizeValue - a.appSizeValue;
                 if (l < 0L) {
                     i = 1;
                 } else if (l == 0L) {
                     return 0;
                 }
             }else{
-                return appbean.type - appbean1.type;
+                return a.type - b.type;
             }
         }
         return i;

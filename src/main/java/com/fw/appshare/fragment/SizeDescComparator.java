@@ -5,30 +5,30 @@ import com.fw.bean.AppBean;
 import java.util.Comparator;
 
 // Orders by type, then by size, largest first.
-class SizeDescComparator implements Comparator {
+class SizeDescComparator implements Comparator<AppBean> {
     final ApkSelectFragment fragment;
 
-    SizeDescComparator(ApkSelectFragment apkselectfragment) {
-        fragment = apkselectfragment;
+    SizeDescComparator(ApkSelectFragment apkSelectFragment) {
+        fragment = apkSelectFragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareSizeDesc((AppBean) obj, (AppBean) obj1);
+    public int compare(AppBean a, AppBean b) {
+        return compareSizeDesc(a, b);
     }
 
-    public int compareSizeDesc(AppBean appbean, AppBean appbean1) {
+    public int compareSizeDesc(AppBean a, AppBean b) {
         // Nulls go last, and items are grouped by ascending type before size.
-        if (appbean1 == null) {
+        if (b == null) {
             return -1;
         }
-        if (appbean == null) {
+        if (a == null) {
             return 1;
         }
-        if (appbean.type - appbean1.type == 0) {
+        if (a.type - b.type == 0) {
             // For example, sizes 10 and 30 give l = 20 and a result of 1, so the larger item comes
             // first.
-            long l = appbean1.appSizeValue - appbean.appSizeValue;
+            long l = b.appSizeValue - a.appSizeValue;
             if (l > 0L) {
                 return 1;
             }
@@ -36,7 +36,7 @@ class SizeDescComparator implements Comparator {
                 return 0;
             }
         }else{
-            return appbean.type - appbean1.type;
+            return a.type - b.type;
         }
         // Only reached when the first item is larger.
         return -1;

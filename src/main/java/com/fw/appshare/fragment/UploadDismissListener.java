@@ -8,8 +8,8 @@ class UploadDismissListener implements View.OnClickListener {
     /**
      * Closes the fragment's alertDialog with no further action.
      */
-    UploadDismissListener(UploadFileFragment uploadfilefragment) {
-        fragment = uploadfilefragment;
+    UploadDismissListener(UploadFileFragment uploadFileFragment) {
+        fragment = uploadFileFragment;
     }
 
     @Override

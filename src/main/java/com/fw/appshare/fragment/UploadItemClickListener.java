@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 class UploadItemClickListener implements AdapterView.OnItemClickListener {
     final UploadFileFragment fragment;
 
-    UploadItemClickListener(UploadFileFragment uploadfilefragment) {
-        fragment = uploadfilefragment;
+    UploadItemClickListener(UploadFileFragment uploadFileFragment) {
+        fragment = uploadFileFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

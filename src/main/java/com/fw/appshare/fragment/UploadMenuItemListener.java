@@ -13,21 +13,21 @@ class UploadMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     private final int taskId;
     private final PopupMenu popupMenu;
 
-    UploadMenuItemListener(UploadFileFragment uploadfilefragment, String filePath, String downloadUrl,
-                           int taskId, PopupMenu popupmenu) {
-        fragment = uploadfilefragment;
+    UploadMenuItemListener(UploadFileFragment uploadFileFragment, String filePath, String downloadUrl,
+                           int taskId, PopupMenu popupMenu) {
+        fragment = uploadFileFragment;
         this.filePath = filePath;
         this.downloadUrl = downloadUrl;
         this.taskId = taskId;
-        popupMenu = popupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         // getString and getActivity need the fragment attached, so nothing runs once it is
         // detached.
         if (fragment.isAdded()) {
-            switch (menuitem.getItemId()) {
+            switch (menuItem.getItemId()) {
                 case R.id.share_url:
                     fragment.shareDownloadUrl(filePath, downloadUrl);
                     GAUtils.sendEvent(fragment.getActivity(), "Upload", "share",

@@ -11,17 +11,17 @@ class UploadRetryMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final PopupMenu popupMenu;
     private final int taskId;
 
-    UploadRetryMenuListener(UploadFileFragment uploadfilefragment, int taskId, PopupMenu popupmenu) {
-        fragment = uploadfilefragment;
+    UploadRetryMenuListener(UploadFileFragment uploadFileFragment, int taskId, PopupMenu popupMenu) {
+        fragment = uploadFileFragment;
         this.taskId = taskId;
-        popupMenu = popupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         // getString here requires the fragment to be attached to its activity when the item is
         // clicked.
-        switch (menuitem.getItemId()) {
+        switch (menuItem.getItemId()) {
             case R.id.popumenu_delete:
                 fragment.showCancleDialog(taskId,
                         fragment.getString(R.string.update_delete_dialog_title));

@@ -2,16 +2,16 @@ package com.fw.util.file;
 
 import java.util.Comparator;
 
-class FileExtensionComparator implements Comparator
+class FileExtensionComparator implements Comparator<String>
 {  
 	final FileManager fileManager;
 	
-	FileExtensionComparator(FileManager filemanager){
-		fileManager = filemanager;
+	FileExtensionComparator(FileManager fileManager){
+		this.fileManager = fileManager;
 	}
 	
-  public int compare(Object o1, Object o2) {        
-   return compareByExtension((String)o1, (String) o2);        
+  public int compare(String o1, String o2) {        
+   return compareByExtension(o1, o2);        
   }  
     
   /**

@@ -3,16 +3,16 @@ package com.fw.util.file;
 import java.io.File;
 import java.util.Comparator;
 
-class FileSizeComparator implements Comparator
+class FileSizeComparator implements Comparator<String>
 {           
 	final FileManager fileManager;
 	
-	FileSizeComparator(FileManager filemanager){
-		fileManager = filemanager;
+	FileSizeComparator(FileManager fileManager){
+		this.fileManager = fileManager;
 	}
 	
-	public int compare(Object o1, Object o2) {        
-		return compareBySize((String)o1, (String)o2);        
+	public int compare(String o1, String o2) {        
+		return compareBySize(o1, o2);        
 	}  
     
 	/**
