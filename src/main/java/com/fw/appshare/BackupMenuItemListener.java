@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import com.fw.bean.ApkItem;
 import com.fw.util.Utility;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 import java.util.ArrayList;
@@ -47,8 +48,7 @@ class BackupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 sharerInfo.filePath = filePath;
                 sharerInfo.fileSize = fileSize;
                 sharerInfo.fileName = fileName;
-                // Type 1 is the value the receive menu installs through installAPK.
-                sharerInfo.fileType = 1;
+                sharerInfo.fileType = Constants.TYPE_APK;
                 sharerInfo.pkgName = pkgName;
                 apkSharerList.add(sharerInfo);
                 parent.adapter.activity.mShareAppsHelper.shareMultiFile(parent.adapter.activity, apkSharerList, false, true);

@@ -3,6 +3,7 @@ package com.fw.appshare;
 import android.view.View;
 
 import com.fw.wifi.SocketServer;
+import com.fw.wifi.WifiApConst;
 
 /**
  * 退出点击监听器
@@ -15,13 +16,13 @@ class ExitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Tells the peer with message 11, if the control socket is connected, then closes the
+	 * Tells the peer with MSG_SERVER_QUIT, if the control socket is connected, then closes the
 	 * activity.
 	 */
 	public void onClick(View view) {
 		activity.alertDialog.dismiss();
 		if (activity.mWifiServer != null && activity.mWifiServer.isConnectControlSocket()) {
-            activity.mWifiServer.sendMessage(new SocketServer.Message(11, null));
+            activity.mWifiServer.sendMessage(new SocketServer.Message(WifiApConst.MSG_SERVER_QUIT, null));
         }
 		activity.finish();
 	}

@@ -32,6 +32,7 @@ import com.fw.util.ShareAppsHelper;
 import com.fw.util.Utility;
 import com.fw.wifi.SocketServer;
 import com.fw.wifi.WifiApConst;
+import com.fw.model.Constants;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.waiting.share.R;
 
@@ -89,7 +90,7 @@ public class FileReceiveActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_file_receive);
 		type = getIntent().getIntExtra("type", 0);
-		isTask3Complete = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isTask3Complete", false);
+		isTask3Complete = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Constants.SP_TASK3_COMPLETE_NAME, false);
 		mHandler = new ReceiveHandler(this);
 		mShareAppsHelper = new ShareAppsHelper(this);
 
@@ -101,7 +102,7 @@ public class FileReceiveActivity extends AppCompatActivity {
 		mStatus.setText(R.string.receive_waiting);
 		header.findViewById(R.id.radar_invite).setOnClickListener(new ReceiveInviteButtonListener(this));
 		task_remind_tips = header.findViewById(R.id.task_remind_tips);
-		if (type == 1 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("istask3ShowTips", false)) {
+		if (type == 1 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Constants.SP_TASK3_SHOW_TIPS_NAME, false)) {
 			task_remind_tips.setVisibility(View.VISIBLE);
 			task_remind_tips.setOnClickListener(new TaskTipsDismissListener(this));
 		}
@@ -227,7 +228,7 @@ public class FileReceiveActivity extends AppCompatActivity {
 		values.put(ReceivedAppsProvider.FILE_TYPE, Utility.getFileType(name));
 		values.put(ReceivedAppsProvider.APP_LAST_MODI, Utility.formatDate(file.lastModified()));
 		values.put(ReceivedAppsProvider.APP_LAST_MODI_VALUE, file.lastModified());
-		if (Utility.getFileType(name) == 1) {
+		if (Utility.getFileType(name) == Constants.TYPE_APK) {
 			AppBean apk = Utility.getApkFileInfo(this, file.getAbsolutePath());
 			if (apk != null) {
 				values.put(ReceivedAppsProvider.PACKAGE_NAME, apk.packageName);
@@ -339,7 +340,7 @@ public class FileReceiveActivity extends AppCompatActivity {
 			String name = cursor.getString(cursor.getColumnIndex(ReceivedAppsProvider.APP_NAME));
 			int fileType = cursor.getInt(cursor.getColumnIndex(ReceivedAppsProvider.FILE_TYPE));
 			holder.nameView.setText(name);
-			holder.iconView.setImageResource(fileType == 1 ? R.drawable.icon_share_rader : R.drawable.icon_file);
+			holder.iconView.setImageResource(fileType == Constants.TYPE_APK ? R.drawable.icon_share_rader : R.drawable.icon_file);
 			boolean inTransfer = NEW_FILE_TRANSFER.equals(cursor.getString(2));
 			holder.progressBar.setVisibility(inTransfer ? View.VISIBLE : View.GONE);
 			holder.percentView.setVisibility(inTransfer ? View.VISIBLE : View.GONE);

@@ -8,6 +8,7 @@ import com.fw.appshare.view.ReminderDialog;
 import com.fw.bean.ApkItem;
 import com.fw.bean.AppInfo;
 import com.fw.bean.FileItem;
+import com.fw.model.Constants;
 import com.fw.util.ShareAppsHelper;
 import com.waiting.share.R;
 
@@ -62,7 +63,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 		apk.fileName = getString(R.string.app_name);
 		apk.filePath = getApplicationInfo().sourceDir;
 		apk.fileSize = new File(apk.filePath).length();
-		apk.fileType = 1;
+		apk.fileType = Constants.TYPE_APK;
 		return apk;
 	}
 }

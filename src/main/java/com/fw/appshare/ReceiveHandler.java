@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.fw.util.GAUtils;
 import com.fw.util.Utility;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 /**
@@ -65,9 +66,9 @@ class ReceiveHandler extends Handler {
 				if (activity.type == 1) {
 					if (!activity.isTask3Complete) {
 						SharedPreferences mysharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-						if (!mysharedpreferences.getBoolean("isTask3Complete", false)) {
+						if (!mysharedpreferences.getBoolean(Constants.SP_TASK3_COMPLETE_NAME, false)) {
 							Editor myEditor = mysharedpreferences.edit();
-							myEditor.putBoolean("isTask3Complete", true);
+							myEditor.putBoolean(Constants.SP_TASK3_COMPLETE_NAME, true);
 							myEditor.commit();
 						}
 					}

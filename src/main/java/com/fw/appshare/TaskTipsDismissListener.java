@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 import android.view.View;
+import com.fw.model.Constants;
 
 class TaskTipsDismissListener implements View.OnClickListener {
 	final FileReceiveActivity activity;
@@ -19,7 +20,7 @@ class TaskTipsDismissListener implements View.OnClickListener {
 		activity.task_remind_tips.setVisibility(View.GONE);
 		SharedPreferences mysharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		Editor myEditor = mysharedpreferences.edit();
-		myEditor.putBoolean("istask3ShowTips", true);
+		myEditor.putBoolean(Constants.SP_TASK3_SHOW_TIPS_NAME, true);
 		myEditor.commit();
 	}
 }

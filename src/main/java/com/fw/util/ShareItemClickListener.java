@@ -30,7 +30,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		helper.mShareIntent = (ShareIntent) gridView.getAdapter().getItem(position);
 		if (Constants.SHARE_DOWNLOADURL_PACKAGE_NAME.equalsIgnoreCase(helper.mShareIntent.pkg)) {
 			helper.mShareDialog.dismiss();
-			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isUploadFileNoReminder", false))
+			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.SP_UPLOAD_FILE_NO_REMINDER, false))
 				helper.startUpload(context);
 			else
 				helper.showUploadRemindDialog(context);

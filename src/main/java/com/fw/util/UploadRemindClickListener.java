@@ -3,6 +3,7 @@ package com.fw.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
+import com.fw.model.Constants;
 
 class UploadRemindClickListener implements View.OnClickListener {
 
@@ -23,7 +24,7 @@ class UploadRemindClickListener implements View.OnClickListener {
 				// 勾选不再提醒，保存设置为不再弹提醒
 				PreferenceManager.getDefaultSharedPreferences(
 						this.context).edit()
-						.putBoolean("isUploadFileNoReminder", true)
+						.putBoolean(Constants.SP_UPLOAD_FILE_NO_REMINDER, true)
 						.commit();
 			}
 			// 弹框确认，直接开始在线共享流程

@@ -31,6 +31,7 @@ import android.webkit.MimeTypeMap;
 import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
 import com.fw.bean.AppBean;
+import com.fw.model.Constants;
 import com.fw.push.PushMsg;
 import com.waiting.share.R;
 
@@ -826,17 +827,17 @@ public class Utility {
 
 		if (ext.equalsIgnoreCase(".mp3") || ext.equalsIgnoreCase(".m4a") || 
 				ext.equalsIgnoreCase(".aac") || ext.equalsIgnoreCase(".wav") || ext.equalsIgnoreCase(".flac")) {
-			return 3;
+			return Constants.TYPE_AUDIO;
 		} else if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".png") || 
 				ext.equalsIgnoreCase(".gif") || ext.equalsIgnoreCase(".tiff")) {
-			return 2;
+			return Constants.TYPE_PICTURE;
 		} else if (ext.equalsIgnoreCase(".m4v") || ext.equalsIgnoreCase(".3gp") || ext.equalsIgnoreCase(".wmv") ||
 				ext.equalsIgnoreCase(".mp4") || ext.equalsIgnoreCase(".ogg")) {
-			return 4;
+			return Constants.TYPE_VIDEO;
 		} else if (ext.equalsIgnoreCase(".apk")) {
-			return 1;
+			return Constants.TYPE_APK;
 		} else {
-			return 0;
+			return Constants.TYPE_FILE;
 		}
 	}
 
@@ -870,8 +871,7 @@ public class Utility {
 
 	public static void openFile(Context context, int type, String filePath) {
 		if (!(TextUtils.isEmpty(filePath))) {
-			// Type 1 follows the getFileType code for apk.
-			if (type == 1) { //apk 
+			if (type == Constants.TYPE_APK) {
 				installAPK(context, filePath);
 			} else {
 				Intent intent = new Intent();

@@ -20,6 +20,7 @@ import com.fw.bean.FileItem;
 import com.fw.util.Utility;
 import com.fw.util.file.FileManager;
 import com.fw.util.file.ThumbnailCreator;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public class FileSelectFragment extends Fragment {
         mThumbs.clear();
         mImageNames.clear();
         for (String name : names)
-            if (Utility.getFileType(name) == 2)
+            if (Utility.getFileType(name) == Constants.TYPE_PICTURE)
                 mImageNames.add(name);
         mCreator = new ThumbnailCreator(mThumbHandler, mFileManager.getCurrentDir(), mImageNames, 64, 64);
         mCreator.start();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fw.model.ReceivedAppsProvider;
 import com.fw.util.ShareAppsHelper;
 import com.fw.util.Utility;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class ReceiveAppListFragment extends Fragment {
             ReceiveAppHolder holder = (ReceiveAppHolder) view.getTag();
             String[] file = files.get(position);
             long size = file[2] == null ? 0 : Long.parseLong(file[2]);
-            holder.icon.setImageResource(Utility.getFileType(file[1]) == 1 ? R.drawable.icon_share_rader : R.drawable.icon_file);
+            holder.icon.setImageResource(Utility.getFileType(file[1]) == Constants.TYPE_APK ? R.drawable.icon_share_rader : R.drawable.icon_file);
             holder.name.setText(file[0]);
             holder.size.setText(Formatter.formatFileSize(parent.getContext(), size));
             holder.moreButton.setOnClickListener(new ReceiveMoreMenuListener(this, holder, file[1], file[0], size));

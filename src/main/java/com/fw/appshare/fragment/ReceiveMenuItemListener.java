@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import com.fw.bean.FileItem;
 import com.fw.util.GAUtils;
 import com.fw.util.Utility;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ class ReceiveMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         switch (menuItem.getItemId()) {
             case R.id.popumenu_install:
                 // APK files are installed, anything else is opened
-                if (Utility.getFileType(filePath) == 1) {
-                    // Type 1 goes to the package installer. Every other type is opened with its
+                if (Utility.getFileType(filePath) == Constants.TYPE_APK) {
+                    // An APK goes to the package installer. Every other type is opened with its
                     // type passed along.
                     Utility.installAPK(parent.adapter.fragment.getActivity(), filePath);
                 } else {

@@ -28,8 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is the idle scroll state
-        if(state == 0){
+        if(state == ViewPager.SCROLL_STATE_IDLE){
             // Snaps to the current item with no partial offset, so the strip settles on a whole
             // tab.
             tabStrip.scrollToChild(tabStrip.pager.getCurrentItem(), 0);
