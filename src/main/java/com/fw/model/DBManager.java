@@ -110,15 +110,15 @@ public class DBManager
 	 */
 	public static void saveApp(Context context, List apps)
 	{
-		SQLiteDatabase mInstance = ensureDBInstanceExists(context);
+		SQLiteDatabase db = ensureDBInstanceExists(context);
 		
 		try 
 		{
-			mInstance.beginTransaction();
+			db.beginTransaction();
 		
-			for (Iterator localIterator = apps.iterator(); localIterator.hasNext(); ) 
+			for (Iterator iterator = apps.iterator(); iterator.hasNext(); ) 
 			{
-				AppBean app = (AppBean)localIterator.next();
+				AppBean app = (AppBean)iterator.next();
 				ContentValues values = new ContentValues();
 
 				values.put(APP_NAME, app.softName);
@@ -134,7 +134,7 @@ public class DBManager
 				values.put(APP_IMAGE, convertImageToByte(app.drawable));
 				values.put(APP_TYPE, app.type);
 		        
-				mInstance.insert(APP_TABLE_NAME, null, values);
+				db.insert(APP_TABLE_NAME, null, values);
 			}
 			
 			ContentValues sysfolderValues = new ContentValues();
@@ -143,16 +143,16 @@ public class DBManager
 			sysfolderValues.put(PACKAGE_NAME, "sys.folder");
 			sysfolderValues.put(APP_TYPE, TYPE_SYS_FOLDER);
 			
-			mInstance.insert(APP_TABLE_NAME, null, sysfolderValues);
+			db.insert(APP_TABLE_NAME, null, sysfolderValues);
 			
-			mInstance.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} 
 		catch (Exception e) 
 		{
 		}
 		finally
 		{
-			mInstance.endTransaction();
+			db.endTransaction();
 		}
 	}
 	 
@@ -221,12 +221,12 @@ public class DBManager
 	 */
 	public static void getApplists(Context context)
 	{
-		Cursor localCursor = context.getContentResolver().query(MyAppListProvider.URI, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(MyAppListProvider.URI, null, null, null, null);
 		try 
 		{
-			while((localCursor != null) && (localCursor.moveToNext())) 
+			while((cursor != null) && (cursor.moveToNext())) 
 			{
-				applists.add(localCursor.getString(2));
+				applists.add(cursor.getString(2));
 			}
 		}
 		catch (Exception e) 
@@ -235,8 +235,8 @@ public class DBManager
 		}
 		finally
 		{
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 	
@@ -246,23 +246,23 @@ public class DBManager
 	 */
 	public static AppBean getAppByPkg(Context context, String pkg) 
 	{
-		Cursor localCursor = context.getContentResolver().query(MyAppListProvider.URI, null, PACKAGE_NAME + " = ?", new String[] { pkg }, null);
+		Cursor cursor = context.getContentResolver().query(MyAppListProvider.URI, null, PACKAGE_NAME + " = ?", new String[] { pkg }, null);
 		
 		AppBean appBean = null;
 		try 
 		{
 			appBean = new AppBean();
 			
-			if ((localCursor != null) && (localCursor.moveToFirst()))
+			if ((cursor != null) && (cursor.moveToFirst()))
 			{
-				appBean.softName = localCursor.getString(1);
-				appBean.packageName = localCursor.getString(2);
-				appBean.version = localCursor.getString(3);
-				appBean.appSize = localCursor.getString(4);
-				appBean.appSizeValue = localCursor.getLong(5);
-				appBean.appLastModified = localCursor.getString(6);
-				appBean.appLastModifiedValue = localCursor.getLong(7);
-				appBean.apkPath = localCursor.getString(9);
+				appBean.softName = cursor.getString(1);
+				appBean.packageName = cursor.getString(2);
+				appBean.version = cursor.getString(3);
+				appBean.appSize = cursor.getString(4);
+				appBean.appSizeValue = cursor.getLong(5);
+				appBean.appLastModified = cursor.getString(6);
+				appBean.appLastModifiedValue = cursor.getLong(7);
+				appBean.apkPath = cursor.getString(9);
 			} 
 			else
 			{
@@ -276,9 +276,9 @@ public class DBManager
 		}
 		finally 
 		{
-			if (localCursor != null) 
+			if (cursor != null) 
 			{
-				localCursor.close();
+				cursor.close();
 			}
 		}
 		

@@ -32,17 +32,17 @@ public class MyAppListProvider extends ContentProvider
 	
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor localCursor;
+		Cursor cursor;
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getReadableDatabase();
-			SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
-			localSQLiteQueryBuilder.setTables(DBManager.APP_TABLE_NAME);
-			localCursor = localSQLiteQueryBuilder.query(localSQLiteDatabase,
+			SQLiteDatabase db = this.mOpenHelper.getReadableDatabase();
+			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+			qb.setTables(DBManager.APP_TABLE_NAME);
+			cursor = qb.query(db,
 					projection, selection, selectionArgs, null, null, sortOrder);
-			localCursor.setNotificationUri(getContext().getContentResolver(), uri);
-			return localCursor;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);
+			return cursor;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// A null cursor signals a failed query.
 		return null;
@@ -65,10 +65,9 @@ public class MyAppListProvider extends ContentProvider
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
 			// This suffix is appended to the caller's uri, not to URI.
-			Uri noteUri = Uri.parse(uri + "/" + rowID);
-			return noteUri;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return Uri.parse(uri + "/" + rowID);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return Uri.EMPTY;
 	}
@@ -83,8 +82,8 @@ public class MyAppListProvider extends ContentProvider
 					selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
 			return delNo;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -98,8 +97,8 @@ public class MyAppListProvider extends ContentProvider
 					selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
 			return updateNo;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}

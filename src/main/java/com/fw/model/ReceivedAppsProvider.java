@@ -127,7 +127,7 @@ public final class ReceivedAppsProvider  extends ContentProvider{
 			getContext().getContentResolver().notifyChange(uri, null);
 			return updateNo;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -142,7 +142,7 @@ public final class ReceivedAppsProvider  extends ContentProvider{
 			getContext().getContentResolver().notifyChange(uri, null);
 			return delNo;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 

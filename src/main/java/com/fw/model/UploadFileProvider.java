@@ -139,7 +139,7 @@ public final class UploadFileProvider  extends ContentProvider{
 			getContext().getContentResolver().notifyChange(uri, null);
 			return updateNo;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -154,7 +154,7 @@ public final class UploadFileProvider  extends ContentProvider{
 			getContext().getContentResolver().notifyChange(uri, null);
 			return delNo;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 

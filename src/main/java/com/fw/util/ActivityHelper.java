@@ -98,9 +98,7 @@ public class ActivityHelper {
 	 */
 	public static ActivityHelper createInstance(Activity activity) {
 
-		ActivityHelper activityHelper = new ActivityHelper(activity);
-
-		return activityHelper;
+		return new ActivityHelper(activity);
 	}
 
 	/**
