@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fw.bean.AppBean;
+import com.fw.model.DBManager;
 import com.fw.util.ActivityHelper;
 import com.fw.util.AppComparator;
 import com.fw.util.ShareAppsHelper;
@@ -82,7 +83,7 @@ public class BackupActivity extends AppCompatActivity {
 		List<AppBean> apps = new ArrayList<AppBean>();
 		for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
 			AppBean app = Utility.getInstalledAppInfo(this, info.packageName);
-			if (app != null && app.type == 1)
+			if (app != null && app.type == DBManager.TYPE_APP)
 				apps.add(app);
 		}
 		Collections.sort(apps, new AppComparator(this, getSharedPreferences(ActivityHelper.PREFS_NAME,

@@ -74,7 +74,7 @@ public class ShareAppsHelper {
 	List mAbList;
 	List mShareIntentList;
 	/**
-	 * The file type of the current share; 1 means an app.
+	 * The file type of the current share, one of Constants' TYPE_ values.
 	 */
 	int type;
 	AlertDialog mShareDialog;
@@ -95,10 +95,10 @@ public class ShareAppsHelper {
 		mShareFiles.add(fileItem);
 		type = fileType;
 		switch (fileType) {
-		case 0:
-		case 2:
-		case 3:
-		case 4:
+		case Constants.TYPE_FILE:
+		case Constants.TYPE_PICTURE:
+		case Constants.TYPE_AUDIO:
+		case Constants.TYPE_VIDEO:
 			// 获得Share intent
 			if (mShareFiles.size() != 0) {
 				if (mShareFiles.size() == 1) {
@@ -115,7 +115,7 @@ public class ShareAppsHelper {
 				}
 			}
 			break;
-		case 1:
+		case Constants.TYPE_APK:
 			// 显示分享Dialog
 			AppBean appBean = convertFileItemToAppBean(fileItem);
 			// convertFileItemToAppBean returns null for anything that is not an ApkItem, and
@@ -177,10 +177,10 @@ public class ShareAppsHelper {
 		}
 		type = fileItems.get(0).fileType;
 		switch (type) {
-		case 0:
-		case 2:
-		case 3:
-		case 4:
+		case Constants.TYPE_FILE:
+		case Constants.TYPE_PICTURE:
+		case Constants.TYPE_AUDIO:
+		case Constants.TYPE_VIDEO:
 			mShareFiles = new ArrayList();
 			for (int i = 0; i < fileItems.size(); i++) {
 				mShareFiles.add(fileItems.get(i));
@@ -188,7 +188,7 @@ public class ShareAppsHelper {
 			mShareIntent = getRaderShareIntent(context);
 			shareFinal(showAtMainProcess);
 			break;
-		case 1:
+		case Constants.TYPE_APK:
 			// Beans are keyed by APK path, so items sharing a path collapse into one. Items that
 			// are not ApkItem are left out here but stay in mShareFiles.
 			HashMap shareBeans = new HashMap();
@@ -710,9 +710,9 @@ public class ShareAppsHelper {
 	}
 	
 	final void shareFinal(boolean showAtMainProcess) {
-		// Type 1 marks an app share, the only kind that may need the reminder dialog; every other
-		// type is sent at once.
-		if (type == 1) {
+		// An app share is the only kind that may need the reminder dialog; every other type is sent
+		// at once.
+		if (type == Constants.TYPE_APK) {
 			selectShareType(showAtMainProcess);
 		} else {
 			shareNow(showAtMainProcess);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.fw.bean.AppBean;
 import com.fw.bean.FileItem;
+import com.fw.model.Constants;
 import com.waiting.share.R;
 
 /**
@@ -36,8 +37,8 @@ class ShareTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean packageApks(Void... params) {
-		// Packaging runs only for type 1 with ZIP; the result is always true.
-		if (helper.type == 1
+		// Packaging runs only for an app share with ZIP; the result is always true.
+		if (helper.type == Constants.TYPE_APK
 				&& helper.mShareType == ShareType.ZIP) {
 			helper.packageAPK2Custom(helper.mAbList);
 		}
@@ -51,11 +52,11 @@ class ShareTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			if (helper.mShareFiles != null && helper.mShareFiles.size() != 0) {
 				Intent intent = null;
-				// One file: type 1 shares the first AppBean, other types share the file path.
+				// One file: an app share sends the first AppBean, other types share the file path.
 				// Several files use the multi-file intent.
 				if (helper.mShareFiles.size() == 1) {
 
-					if (helper.type == 1) {
+					if (helper.type == Constants.TYPE_APK) {
 						intent = helper.getShareIntent(
 								helper.mShareText,
 								(AppBean) helper.mAbList.get(0),

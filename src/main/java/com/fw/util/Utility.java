@@ -32,6 +32,7 @@ import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
 import com.fw.bean.AppBean;
 import com.fw.model.Constants;
+import com.fw.model.DBManager;
 import com.fw.push.PushMsg;
 import com.waiting.share.R;
 
@@ -626,15 +627,13 @@ public class Utility {
 				item.appLastModifiedValue = apkFile.lastModified();
 			}
 
-			// 1-usr app, 2-sys app
-			int type = 1;
+			int type = DBManager.TYPE_APP;
 			// check whether it is a system application
 			if ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-				type = 2;
+				type = DBManager.TYPE_SYS;
 			}
 			
-			// Type 0 marks this app itself, 2 a system app, 1 any other app.
-			item.type = packageName.equalsIgnoreCase(context.getPackageName()) ? 0 : type;
+			item.type = packageName.equalsIgnoreCase(context.getPackageName()) ? DBManager.TYPE_SHAREAPP : type;
 			appInfo = item;
 		} catch (PackageManager.NameNotFoundException e) {
 			appInfo = null;
