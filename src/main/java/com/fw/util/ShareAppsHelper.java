@@ -214,7 +214,7 @@ public class ShareAppsHelper {
 		if (mShareFiles == null || mShareFiles.size() == 0) {
 			return null;
 		}
-		Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		String string = mActivity.getString(R.string.share_my_apps);
 		intent.putExtra(Intent.EXTRA_TITLE, string);
 		intent.putExtra(Intent.EXTRA_SUBJECT, string);
@@ -265,20 +265,20 @@ public class ShareAppsHelper {
     public void shareApps(Context context, AppInfo appInfo) {
         mShareType = ShareType.TEXT;
         mAbList = new ArrayList();
-        AppBean abliAppBean = new AppBean();
-        abliAppBean.packageName = appInfo.packageName;
-        abliAppBean.softName = appInfo.softName;
-        abliAppBean.apkPath = null;
-        mAbList.add(abliAppBean);
+        AppBean appBean = new AppBean();
+        appBean.packageName = appInfo.packageName;
+        appBean.softName = appInfo.softName;
+        appBean.apkPath = null;
+        mAbList.add(appBean);
         ApkItem apkItem = new ApkItem();
         apkItem.pkgName = appInfo.packageName;
         apkItem.fileName = appInfo.softName;
         mShareFiles = new ArrayList();
         mShareFiles.add(apkItem);
-        type = 1;
-        mShareText = getShareText(abliAppBean);
+        type = Constants.TYPE_APK;
+        mShareText = getShareText(appBean);
         // apkPath is null, so this share carries only text and no file.
-        mIntentFilter = getShareIntent("", abliAppBean, mShareType);
+        mIntentFilter = getShareIntent("", appBean, mShareType);
         new ShareAppsTask(this, context, false, false).execute();
         //显示分享Dialog
     }
@@ -337,7 +337,7 @@ public class ShareAppsHelper {
 		return appBean.softName + " market://details?id=" + appBean.packageName;
 	}
 
-	final Intent getShareIntent(String shareText, AppBean abliAppBean, ShareType shareType) {
+	final Intent getShareIntent(String shareText, AppBean appBean, ShareType shareType) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		String string = mActivity.getString(R.string.share_my_apps);
 		intent.putExtra(Intent.EXTRA_TITLE, string);
@@ -345,8 +345,8 @@ public class ShareAppsHelper {
 		intent.putExtra(Intent.EXTRA_TEXT, shareText);
 		// A stream is attached only for a real APK path on a non-text share; the type stays
 		// text/plain either way.
-		if (abliAppBean.apkPath != null && shareType != ShareType.TEXT) {
-			Uri uri = Uri.parse("file://" + abliAppBean.apkPath);
+		if (appBean.apkPath != null && shareType != ShareType.TEXT) {
+			Uri uri = Uri.parse("file://" + appBean.apkPath);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
 		intent.setType("text/plain");
@@ -354,7 +354,7 @@ public class ShareAppsHelper {
 	}
 
 	private Intent getShareIntentMulti(String shareText, List abList, ShareType shareType) {
-		Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		String string = mActivity.getString(R.string.share_my_apps);
 		intent.putExtra(Intent.EXTRA_TITLE, string);
 		intent.putExtra(Intent.EXTRA_SUBJECT, string);
@@ -363,9 +363,9 @@ public class ShareAppsHelper {
 			ArrayList uris = new ArrayList();
 			Iterator it = abList.iterator();
 			while (it.hasNext()) {
-				AppBean abliAppBean = (AppBean)it.next();
-				if (abliAppBean.apkPath != null) {
-					uris.add(Uri.fromFile(new File(abliAppBean.apkPath)));
+				AppBean appBean = (AppBean)it.next();
+				if (appBean.apkPath != null) {
+					uris.add(Uri.fromFile(new File(appBean.apkPath)));
 				}
 			}
 	        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -381,7 +381,7 @@ public class ShareAppsHelper {
 			// activity field.
 			shareIntent = new ShareIntent("com.fw.appshare", mActivity.getString(R.string.rader_send_name_simple),
 					mActivity.getString(R.string.rader_send_name_simple));
-			shareIntent.score = 10;
+			shareIntent.score = Constants.ORDER_SCORE_10;
 		} else {
 			try {
 				PackageManager manager = context.getPackageManager();
@@ -390,11 +390,11 @@ public class ShareAppsHelper {
 				if (activityInfo != null) {
 					shareIntent = new ShareIntent(activityInfo.packageName, activityInfo.name,
 							mActivity.getString(R.string.rader_send_name_simple));
-					shareIntent.score = 10;
+					shareIntent.score = Constants.ORDER_SCORE_10;
 				} else {
 					shareIntent = new ShareIntent("com.fw.appshare", mActivity.getString(R.string.rader_send_name_simple),
 							mActivity.getString(R.string.rader_send_name_simple));
-					shareIntent.score = 10;
+					shareIntent.score = Constants.ORDER_SCORE_10;
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -434,7 +434,7 @@ public class ShareAppsHelper {
 				// package constant identifies it later.
 				ShareIntent downloadUrlShareApp = new ShareIntent(Constants.SHARE_DOWNLOADURL_PACKAGE_NAME, "",
 						context.getString(R.string.send_downloadurl));
-				downloadUrlShareApp.score = 9;
+				downloadUrlShareApp.score = Constants.ORDER_SCORE_9;
 				shareIntentList.add(downloadUrlShareApp);
 			}
 			// The sort is by label only, ignoring case; the scores set here matter only to the
@@ -447,13 +447,13 @@ public class ShareAppsHelper {
 	final void packageAPK2Custom(List abList) {
 		Iterator it = abList.iterator();
 		while (it.hasNext()) {
-			AppBean abliAppBean = (AppBean)it.next();
-			if (abliAppBean.apkPath != null) {
+			AppBean appBean = (AppBean)it.next();
+			if (appBean.apkPath != null) {
 				// String.replace changes every ".apk" in the path, not only the suffix; "/x/a.apk"
 				// becomes "/x/a.share". The bean's path is updated in place to the archive.
-				String zipPath = abliAppBean.apkPath.replace(".apk", ".share");
-				Utility.zip(new String[]{abliAppBean.apkPath}, zipPath);
-				abliAppBean.apkPath = zipPath;
+				String zipPath = appBean.apkPath.replace(".apk", ".share");
+				Utility.zip(new String[]{appBean.apkPath}, zipPath);
+				appBean.apkPath = zipPath;
 			} else {
 				// Beans with no APK path cannot be archived and are removed from the caller's
 				// list.
@@ -538,7 +538,7 @@ public class ShareAppsHelper {
 						// and the download-link entry (9). A JSON error stops scoring but the list
 						// is still sorted.
 						if((shareIntent != null) && pkg.equalsIgnoreCase(shareIntent.pkg))
-							shareIntent.score = 8;
+							shareIntent.score = Constants.ORDER_SCORE_8;
 					}
 				}
 			}
@@ -621,8 +621,8 @@ public class ShareAppsHelper {
 		GridView gridview = (GridView) dialogView.findViewById(R.id.gridview_apps);
 		final View divider = dialogView.findViewById(R.id.more_divider);
 		final View layoutMore = dialogView.findViewById(R.id.layout_more);
-		final View tipLayout = (View) dialogView.findViewById(R.id.ftf_notice_tag_layout);
-		final View closedButton = (View) dialogView.findViewById(R.id.iv_close);
+		final View tipLayout = dialogView.findViewById(R.id.ftf_notice_tag_layout);
+		final View closedButton = dialogView.findViewById(R.id.iv_close);
 		SharedPreferences defaultPreference = PreferenceManager.getDefaultSharedPreferences(mActivity);
 		boolean isShowTips = defaultPreference.getBoolean("isShowTips", false);
 		// Tips appear only for file shares and only while the isShowTips preference is false.
@@ -758,7 +758,7 @@ public class ShareAppsHelper {
 			TextView msg1TextView = (TextView) dialogView.findViewById(R.id.reminder_dialog_msg1);
 			String str1 = mActivity.getString(R.string.reminder_dialog_msg1);
 			if (mShareIntent != null) {
-				msg1TextView.setText(String.format(str1, new Object[] { Utility.getApplicationName(mActivity, mShareIntent.pkg) }));
+				msg1TextView.setText(String.format(str1, Utility.getApplicationName(mActivity, mShareIntent.pkg)));
 			}
 			btn1.setOnClickListener(new ShareLinkClickListener(this, dialog, showAtMainProcess));
 			Button btn2 = (Button) dialogView.findViewById(R.id.reminder_dialog_method2_bt);

@@ -47,8 +47,9 @@ class ShareIntentAdapter extends ArrayAdapter<ShareIntent> {
 						.getApplicationIcon(helper.mActivity, shareIntent.pkg));
 			}
 			((TextView) local.findViewById(R.id.name)).setText(shareIntent.label);
-			// Scores 9 and 10 get the theme color; every other score is set back to black.
-			if (shareIntent.score == 9 || shareIntent.score == 10) {
+			// The download link and the radar get the theme color; every other target is set back to
+			// black.
+			if (shareIntent.score == Constants.ORDER_SCORE_9 || shareIntent.score == Constants.ORDER_SCORE_10) {
 				((TextView) local.findViewById(R.id.name))
 						.setTextColor(helper.mActivity.getResources().getColor(
 								R.color.themeColor));
