@@ -25,20 +25,20 @@ public class AppBean implements Comparable{
 	/**
 	 * Shallow copy: the new bean shares the same drawable reference.
 	 */
-	public AppBean(AppBean AppBean) {
+	public AppBean(AppBean other) {
 		super();
-		this.packageName = AppBean.packageName;
-		this.version = AppBean.version;
-		this.softName = AppBean.softName;
-		this.appSize = AppBean.appSize;
-		this.appLastModified = AppBean.appLastModified;
-		this.drawable = AppBean.drawable;
-		this.appLastModifiedValue = AppBean.appLastModifiedValue;
-		this.lowest = AppBean.lowest;
-		this.versionNum = AppBean.versionNum;
-		this.apkPath = AppBean.apkPath;
-		this.type = AppBean.type;
-		this.appSizeValue = AppBean.appSizeValue;
+		this.packageName = other.packageName;
+		this.version = other.version;
+		this.softName = other.softName;
+		this.appSize = other.appSize;
+		this.appLastModified = other.appLastModified;
+		this.drawable = other.drawable;
+		this.appLastModifiedValue = other.appLastModifiedValue;
+		this.lowest = other.lowest;
+		this.versionNum = other.versionNum;
+		this.apkPath = other.apkPath;
+		this.type = other.type;
+		this.appSizeValue = other.appSizeValue;
 	}
 	
 	/**

@@ -17,7 +17,6 @@ public class ShareIntent implements Comparable {
 	public ShareIntent(String pkg, String activity) {
 		this.pkg = pkg;
 		this.activity = activity;
-		this.label = label;
 		this.shareType = SHARE_TYPE_DEFAULT;
 	}
 
