@@ -29,14 +29,14 @@ class LayoutMarginAdjuster implements Runnable {
 			// One eighth of the grid width minus one margin unit, e.g. 800px wide with a 10px unit
 			// gives 90.
 			params.leftMargin = gridView.getWidth() / 8
-					- (int) helper.mActivity.getResources().getDimensionPixelSize(
+					- helper.mActivity.getResources().getDimensionPixelSize(
 							R.dimen.list_icon_layout_margin);
 			// Grid top minus four margin units minus the progress bar height; top 300, unit 10,
 			// bar 4 gives 256.
 			params.topMargin = gridView.getTop()
-					- (int) helper.mActivity.getResources().getDimensionPixelSize(
+					- helper.mActivity.getResources().getDimensionPixelSize(
 							R.dimen.list_icon_layout_margin)
-					* 4-(int) helper.mActivity.getResources().getDimensionPixelSize(R.dimen.progressbar_height);
+					* 4-helper.mActivity.getResources().getDimensionPixelSize(R.dimen.progressbar_height);
 			iconView.setLayoutParams(params);
 		}
 	}
