@@ -17,8 +17,8 @@ class DeleteTransferClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends MSG_SERVER_FILE_TRANSFER_INTERRUPT only when the control socket is connected. The local item is removed
-	 * and the click is logged either way.
+	 * Sends MSG_SERVER_FILE_TRANSFER_INTERRUPT only when the control socket is connected. The
+	 * local item is removed and the click is logged either way.
 	 */
 	public void onClick(View view) {
 		if (adapter.activity.mWifiServer != null && adapter.activity.mWifiServer.isConnectControlSocket()) {
